@@ -69,7 +69,7 @@ public class RestAdapterUtils {
 	}
 
 	public static ApiService getTestLocalAPI(Context mContext){
-		return getRestAPI(mContext, "https://api.step-app.example", ApiService.class);
+		return getRestAPI(mContext, System.getProperty("step.api", "https://api.step-app.example"), ApiService.class);
 	}
 
 }

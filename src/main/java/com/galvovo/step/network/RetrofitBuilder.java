@@ -43,7 +43,7 @@ public class RetrofitBuilder {
 					.build();
 			retrofit = new Retrofit.Builder()
 					.client(okClient)
-					.baseUrl("https://api.step-app.example")
+					.baseUrl(System.getProperty("step.api", "https://api.step-app.example"))
 					.addConverterFactory(GsonConverterFactory.create())
 					.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 					.build();

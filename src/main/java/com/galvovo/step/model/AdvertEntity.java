@@ -1,0 +1,25 @@
+package com.galvovo.step.model;
+
+/**
+ * 广告开关: status "1" shows the ad whose code id is advertValue.
+ */
+public class AdvertEntity extends BaseModel {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String status;
+        private String advertValue;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getAdvertValue() {
+            return advertValue;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.galvovo.step.model;
+
+/**
+ * 完成任务: code is a number here (10000 success).
+ */
+public class CompleteTaskEntity {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

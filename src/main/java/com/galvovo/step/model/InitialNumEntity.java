@@ -1,0 +1,20 @@
+package com.galvovo.step.model;
+
+/**
+ * 初始步数: the server's step baseline.
+ */
+public class InitialNumEntity extends BaseModel {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String initialNum;
+
+        public String getInitialNum() {
+            return initialNum;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.galvovo.step.model;
+
+/**
+ * 今天是否已签到: status "0" not yet.
+ */
+public class IsReceiveSignIn extends BaseModel {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String status;
+
+        public String getStatus() {
+            return status;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.galvovo.step.model;
+
+/**
+ * 领取步数奖励: the coins.
+ */
+public class ReceiveWalksEntity extends BaseModel {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String walkGoldCoins;
+
+        public String getWalkGoldCoins() {
+            return walkGoldCoins;
+        }
+    }
+}

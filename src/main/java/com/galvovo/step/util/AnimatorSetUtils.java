@@ -1,0 +1,36 @@
+package com.galvovo.step.util;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+/**
+ * Endless attention animations for claimable buttons and labels.
+ */
+public class AnimatorSetUtils {
+
+    /**
+     * 缩放呼吸: scales the view 1 → 0.9 → 1 on both axes, without end.
+     */
+    public static void show(View view, int duration) {
+        AnimatorSet animSet = new AnimatorSet();//组合动画
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.9f, 1f);
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.9f, 1f);
+        anim1.setRepeatCount(-1);//-1表示无限循环
+        anim2.setRepeatCount(-1);
+        animSet.setDuration(duration);
+        animSet.play(anim1).with(anim2);
+        animSet.start();
+    }
+
+    /**
+     * 上下跳动: moves the view up a few pixels and back, without end.
+     */
+    public static void showY(View view, int duration) {
+        float dy = 6 * view.getResources().getDisplayMetrics().density;
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationY", 0f, -dy, 0f);
+        anim.setRepeatCount(-1);//-1表示无限循环
+        anim.setDuration(duration);
+        anim.start();
+    }
+}
