@@ -6,20 +6,25 @@ package apistub;
  * sensor, grants permissions and lets time pass on the main looper. Used by StartApp and the tests.
  */
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvovo.step.R;
+import com.galvovo.step.activity.MainActivity;
+import com.galvovo.step.activity.WelcomeActivity;
 import com.today.step.lib.TodayStepService;
 
 import org.robolectric.Robolectric;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -113,6 +119,36 @@ public class AppHost {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Goes from the app's start to MainActivity as a new user would: the splash screen's consent
+     * dialog is agreed to after the tourist login, the permissions are granted, the splash ad runs
+     * out. Prints each step when out is given.
+     */
+    public MainActivity launch(PrintStream out) {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        print(out, "== WelcomeActivity (splash)");
+        waitFor("the consent dialog", () -> dialog() != null && dialog().isShowing());
+        Dialog rule = dialog();
+        print(out, "   dialog_rule: " + text(rule.getWindow().getDecorView(), R.id.tv_ty) + " / " + text(rule.getWindow().getDecorView(), R.id.tv_bty));
+        SharedPreferences login = welcome.getSharedPreferences("login", Context.MODE_PRIVATE);
+        waitFor("the tourist login", () -> !"".equals(login.getString("userId", "")));
+        print(out, "   tourist login: userId " + login.getString("userId", ""));
+        click(rule.findViewById(R.id.tv_ty));
+        grantPermissions(welcome, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        ViewGroup splash = welcome.findViewById(R.id.splash_container);
+        waitFor("the splash ad", () -> splash.getChildCount() > 0);
+        print(out, "   splash ad shown");
+        passTime(3000);
+        return next(welcome, MainActivity.class);
+    }
+
+    private static void print(PrintStream out, String line) {
+        if (out != null) {
+            out.println(line);
+        }
     }
 
     /** Opens the activity that the given one started last (as the system would). */
