@@ -187,6 +187,11 @@ public class ApiStubServer {
         return user(userId).coins;
     }
 
+    /** What addDevice recorded for this device (pushMark, imei, oaid, token), null if none. */
+    public synchronized Map<String, String> device(String deviceId) {
+        return devices.get(deviceId);
+    }
+
     /** The local date; a subclass may move it to test day roll-over. */
     protected LocalDate today() {
         return LocalDate.now();

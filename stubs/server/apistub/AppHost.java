@@ -27,6 +27,7 @@ import com.galvovo.step.activity.MainActivity;
 import com.galvovo.step.activity.WelcomeActivity;
 import com.today.step.lib.TodayStepService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -34,12 +35,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppHost {
+
+    static final String[] RUNTIME_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
 
     public final ApiStubServer server;
     private final Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
@@ -49,6 +54,7 @@ public class AppHost {
         this.server = server.start();
         System.setProperty("step.api", server.url());
         Application app = RuntimeEnvironment.getApplication();
+        resetEventBus();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepCounter);
         TodayStepService service = Robolectric.setupService(TodayStepService.class);
@@ -62,6 +68,17 @@ public class AppHost {
 
     public void stop() {
         server.stop();
+    }
+
+    /** A new app process: no EventBus subscribers are left from an earlier run in this JVM. */
+    private static void resetEventBus() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The step sensor counts this many more steps. */
@@ -136,8 +153,7 @@ public class AppHost {
         waitFor("the tourist login", () -> !"".equals(login.getString("userId", "")));
         print(out, "   tourist login: userId " + login.getString("userId", ""));
         click(rule.findViewById(R.id.tv_ty));
-        grantPermissions(welcome, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        grantPermissions(welcome, RUNTIME_PERMISSIONS);
         ViewGroup splash = welcome.findViewById(R.id.splash_container);
         waitFor("the splash ad", () -> splash.getChildCount() > 0);
         print(out, "   splash ad shown");

@@ -363,11 +363,11 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
 
 
                 if(baseUrl.contains("?")){
-                    url = baseUrl + "&userid=" + getSharedPreferences("login", 0).getString("uuid", "")
+                    url = baseUrl + "&userid=" + getSharedPreferences("login", 0).getString("userId", "")
                             + "&token="
                             + getSharedPreferences("login", 0).getString("token", "");
                 }else {
-                    url = baseUrl + "?userid=" + getSharedPreferences("login", 0).getString("uuid", "")
+                    url = baseUrl + "?userid=" + getSharedPreferences("login", 0).getString("userId", "")
                             + "&token="
                             + getSharedPreferences("login", 0).getString("token", "");
                 }

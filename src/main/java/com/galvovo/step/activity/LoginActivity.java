@@ -284,6 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 // commit writes synchronously, so the ids are on disk before
                                 // MainActivity starts and may read them.
                                 editor.commit();
+                                setResult(2);
                                 finish();
                                 Intent intent=new Intent();
                                 intent.setClass(LoginActivity.this,MainActivity.class);
@@ -331,6 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             editor.commit();
                             XGPushManager.bindAccount(getApplicationContext(),loginEntity.getData().getUserId());
 
+                            setResult(2);
                             finish();
                             Intent intent=new Intent();
                             intent.setClass(LoginActivity.this,MainActivity.class);
