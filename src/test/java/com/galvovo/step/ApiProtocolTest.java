@@ -46,20 +46,9 @@ public class ApiProtocolTest {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         String userId = waitForUserId(welcome);
         assertEquals(0, host.server.coins(userId));
-        UserInfoEntity[] answer = new UserInfoEntity[1];
-        ApiServiceUtil.getUserInfo(welcome, signedFor(userId, userId)).subscribe(new Subscriber<UserInfoEntity>() {
-            @Override
-            public void onCompleted(UserInfoEntity info) {
-                answer[0] = info;
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        });
-        waitFor("getUserInfo", () -> answer[0] != null);
-        assertEquals("10000", answer[0].getCode());
-        assertEquals("0", answer[0].getData().getGoldCoins());
+        UserInfoEntity answer = getUserInfo(welcome, signedFor(userId, userId));
+        assertEquals("10000", answer.getCode());
+        assertEquals("0", answer.getData().getGoldCoins());
     }
 
     // A wrong inner sign, and a wrong outer sign on the encrypted body, are refused with 10001.
@@ -67,20 +56,9 @@ public class ApiProtocolTest {
     public void aWrongSignatureIsRefused() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         String userId = waitForUserId(welcome);
-        BaseModel[] answer = new BaseModel[1];
-        ApiServiceUtil.getUserInfo(welcome, signedFor(userId, "0")).subscribe(new Subscriber<UserInfoEntity>() {
-            @Override
-            public void onCompleted(UserInfoEntity info) {
-                answer[0] = info;
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        });
-        waitFor("getUserInfo", () -> answer[0] != null);
-        assertEquals("10001", answer[0].getCode());
-        assertEquals("签名错误", answer[0].getMessage());
+        BaseModel answer = getUserInfo(welcome, signedFor(userId, "0"));
+        assertEquals("10001", answer.getCode());
+        assertEquals("签名错误", answer.getMessage());
 
         HashMap<Object, Object> map = signedFor(userId, userId);
         String body = "{\"aaa\":\"" + RequestEncryptInterceptor.encrypt(new Gson().toJson(map)) + "\",\"sign\":\"" + SignatureUtils.signature("x") + "\"}";
@@ -89,6 +67,22 @@ public class ApiProtocolTest {
         BaseModel refused = new Gson().fromJson(reply, BaseModel.class);
         assertEquals("10001", refused.getCode());
         assertEquals("签名错误", refused.getMessage());
+    }
+
+    private static UserInfoEntity getUserInfo(Activity activity, HashMap<Object, Object> map) {
+        UserInfoEntity[] answer = new UserInfoEntity[1];
+        ApiServiceUtil.getUserInfo(activity, map).subscribe(new Subscriber<UserInfoEntity>() {
+            @Override
+            public void onCompleted(UserInfoEntity info) {
+                answer[0] = info;
+            }
+
+            @Override
+            public void onError(String code, String message) {
+            }
+        });
+        waitFor("getUserInfo", () -> answer[0] != null);
+        return answer[0];
     }
 
     private static String waitForUserId(Activity activity) {
