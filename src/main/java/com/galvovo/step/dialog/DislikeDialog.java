@@ -23,7 +23,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
 
     public DislikeDialog(Context context, List<FilterWord> words) {
         super(context);
-        this.mTerms = words == null ? new ArrayList<FilterWord>() : words;
+        this.mTerms = words;
     }
 
     @Override
