@@ -2,12 +2,11 @@
 package com.baidu.mobads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
 
 public class SplashAd {
     private static final long SHOW_MILLIS = 3000;
@@ -19,14 +18,8 @@ public class SplashAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                TextView view = new TextView(context);
-                view.setText("广告");
-                view.setTextColor(Color.WHITE);
-                view.setTextSize(24);
-                view.setGravity(Gravity.CENTER);
-                view.setBackgroundColor(Color.rgb(255, 140, 0));
                 container.removeAllViews();
-                container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                container.addView(TTAdNative.plainView(context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onAdPresent();
                 handler.postDelayed(new Runnable() {

@@ -58,7 +58,7 @@ public class TTAdNative {
     }
 
     /** The stand-in ads' content: the word 广告 on a solid background. */
-    static TextView plainView(Context context) {
+    public static TextView plainView(Context context) {
         TextView view = new TextView(context);
         view.setText("广告");
         view.setTextColor(Color.WHITE);

@@ -2,12 +2,11 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
 
 public class NativeExpressADView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -28,12 +27,7 @@ public class NativeExpressADView extends FrameLayout {
 
     public void render() {
         removeAllViews();
-        TextView view = new TextView(getContext());
-        view.setText("广告");
-        view.setTextColor(Color.WHITE);
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(Color.rgb(255, 140, 0));
-        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(TTAdNative.plainView(getContext()), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -2,17 +2,16 @@
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
 
 public class SplashAD {
     private static final long SHOW_MILLIS = 3000;
@@ -41,14 +40,8 @@ public class SplashAD {
             @Override
             public void run() {
                 listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000);
-                TextView view = new TextView(activity);
-                view.setText("广告");
-                view.setTextColor(Color.WHITE);
-                view.setTextSize(24);
-                view.setGravity(Gravity.CENTER);
-                view.setBackgroundColor(Color.rgb(255, 140, 0));
                 container.removeAllViews();
-                container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                container.addView(TTAdNative.plainView(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onADPresent();
                 listener.onADExposure();
