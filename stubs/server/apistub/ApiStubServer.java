@@ -12,7 +12,6 @@ package apistub;
  * the day's steps (held and paid), three treasure boxes' cool-downs, issued SMS codes (last one
  * per mobile, also printed to stdout), reported devices, and the rewards that can be doubled
  * once (by doubleId). Per-day counters roll over when the user's local date changes.
- * It also serves the update APK (/download/app.apk) and invite posters (/poster/CODE.png).
  */
 
 import com.galvovo.step.network.custom.RequestEncryptInterceptor;
@@ -24,8 +23,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -44,13 +41,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
-import javax.imageio.ImageIO;
-
 public class ApiStubServer {
 
     /** Coins for sign-in days 1..7 of a cycle (day 7 is the "mystery" prize). */
@@ -74,14 +67,9 @@ public class ApiStubServer {
     /** Advert slot -> code id: s2 splash, s3 reward video, s4 info flow, s5 banner. */
     static final Map<String, String> ADVERT_CODES = Map.of(
             "s2", "887300001", "s3", "945300003", "s4", "945300004", "s5", "945300005");
-    /** The calls made for a signed-in user (they carry userId). */
-    static final Set<String> USER_CALLS = Set.of("getUserInfo", "bindMobile", "bindWeChat", "fillCode",
-            "getUserInvite", "isReceiveSignIn", "receiveSignIn", "getSignIn", "getTasks", "getReceive",
-            "completeTask", "finishNews", "getNewStatus", "getInitialNum", "getWalks", "receiveWalks",
-            "getGifts", "receiveGifts", "receiveDouble");
 
     static class User {
-        String id, h5, deviceId, mobile, weChatId, name, avatar, inviterCode;
+        String id, h5, mobile, weChatId, inviterCode;
         long coins;
         boolean phoneClaimed, weChatClaimed, newUserClaimed, codeClaimed;
         int invitesPending;
@@ -126,9 +114,6 @@ public class ApiStubServer {
     private int nextUser = 100001, nextDouble = 1;
     private HttpServer http;
 
-    public ApiStubServer() {
-    }
-
     // ---- options and life cycle -----------------------------------------------------------
 
     /** Publishes a newer version: apps whose versionCode is lower are told to update. */
@@ -146,14 +131,10 @@ public class ApiStubServer {
     }
 
     public ApiStubServer start() {
-        return start(0);
-    }
-
-    public ApiStubServer start(int port) {
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) {
-            throw new IllegalStateException("cannot bind 127.0.0.1:" + port, e);
+            throw new IllegalStateException("cannot bind 127.0.0.1", e);
         }
         http.createContext("/", this::exchange);
         http.start();
@@ -197,11 +178,6 @@ public class ApiStubServer {
         return LocalDate.now();
     }
 
-    /** The clock for box cool-downs, in ms; a subclass may move it. */
-    protected long now() {
-        return System.currentTimeMillis();
-    }
-
     // ---- HTTP -----------------------------------------------------------------------------
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -219,10 +195,6 @@ public class ApiStubServer {
                     json = gson.toJson(answer("10001", "服务器内部错误", null));
                 }
                 send(ex, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/download/app.apk")) {
-                send(ex, 200, "application/vnd.android.package-archive", apk());
-            } else if (path.startsWith("/poster/") && path.endsWith(".png") && poster(path) != null) {
-                send(ex, 200, "image/png", poster(path)); // poster(path) is null for unknown codes
             } else {
                 send(ex, 404, "text/plain; charset=UTF-8", "没有这个页面".getBytes(StandardCharsets.UTF_8));
             }
@@ -295,9 +267,6 @@ public class ApiStubServer {
             case "getAppUpdateInfo": return getAppUpdateInfo(p);
             case "getAdvert": return getAdvert(p);
             default:
-        }
-        if (!USER_CALLS.contains(name)) {
-            throw new Fail("接口不存在: " + name);
         }
         if (!p.has("userId")) {
             throw new Fail("用户不存在");
@@ -412,27 +381,18 @@ public class ApiStubServer {
 
     private Object touristLogin(JsonObject p) {
         String deviceId = required(p, "deviceId", "设备号不能为空");
-        return login(findOrCreate(byDevice, deviceId, u -> u.deviceId = deviceId));
+        return login(findOrCreate(byDevice, deviceId, u -> { }));
     }
 
     private Object mobileLogin(JsonObject p) {
         String mobile = str(p, "mobile");
         checkCode(mobile, str(p, "code"));
-        return login(findOrCreate(byMobile, mobile, u -> {
-            u.mobile = mobile;
-            u.deviceId = str(p, "deviceId");
-        }));
+        return login(findOrCreate(byMobile, mobile, u -> u.mobile = mobile));
     }
 
     private Object weChatLogin(JsonObject p) {
         String weChatId = required(p, "weChatId", "微信授权失败");
-        User user = findOrCreate(byWeChat, weChatId, u -> {
-            u.weChatId = weChatId;
-            u.deviceId = str(p, "deviceId");
-        });
-        user.name = str(p, "name");
-        user.avatar = str(p, "avatar");
-        return login(user);
+        return login(findOrCreate(byWeChat, weChatId, u -> u.weChatId = weChatId));
     }
 
     private void checkCode(String mobile, String code) {
@@ -488,8 +448,6 @@ public class ApiStubServer {
             throw new Fail("该微信已被绑定");
         }
         u.weChatId = weChatId;
-        u.name = str(p, "name");
-        u.avatar = str(p, "avatar");
         byWeChat.put(weChatId, u.id);
         return null;
     }
@@ -644,13 +602,13 @@ public class ApiStubServer {
         long coins = unclaimed / STEPS_PER_COIN;
         u.stepsPaid += unclaimed;
         u.coins += coins;
-        return map("walkGoldCoins", coins, "doubleId", newDouble(u, coins));
+        return map("walkGoldCoins", coins);
     }
 
     private Object getGifts(User u) {
         List<Object> list = new ArrayList<>();
         for (long readyAt : u.boxReadyAt) {
-            long left = readyAt - now();
+            long left = readyAt - System.currentTimeMillis();
             list.add(left <= 0 ? map("status", "1", "remain_t", 0)
                     : map("status", "0", "remain_t", (left + 999) / 1000));
         }
@@ -662,10 +620,10 @@ public class ApiStubServer {
         if (box < 0 || box > 2) {
             throw new Fail("宝箱不存在");
         }
-        if (u.boxReadyAt[box] > now()) {
+        if (u.boxReadyAt[box] > System.currentTimeMillis()) {
             throw new Fail("宝箱还未开启");
         }
-        u.boxReadyAt[box] = now() + BOX_COOL_DOWN_MS;
+        u.boxReadyAt[box] = System.currentTimeMillis() + BOX_COOL_DOWN_MS;
         u.coins += BOX_COINS;
         return map("giftsGoldCoins", BOX_COINS, "doubleId", newDouble(u, BOX_COINS));
     }
@@ -701,67 +659,5 @@ public class ApiStubServer {
             throw new Fail("广告位不存在");
         }
         return map("status", advertOff.contains(key) ? "0" : "1", "advertValue", code);
-    }
-
-    // ---- served files -----------------------------------------------------------------------
-
-    /** The update package: a small zip standing for the new version's APK. */
-    private synchronized byte[] apk() throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("version.txt"));
-            zip.write(("com.galvovo.step " + latestCode + " " + latestName + "\n").getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        }
-        return bytes.toByteArray();
-    }
-
-    /** A user's invite poster: a plain PNG tinted from the invite code; null for unknown codes. */
-    private synchronized byte[] poster(String path) throws IOException {
-        String code = path.substring("/poster/".length(), path.length() - ".png".length());
-        if (!byCode.containsKey(code)) {
-            return null;
-        }
-        BufferedImage image = new BufferedImage(120, 200, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                image.setRGB(x, y, code.hashCode() & 0xFFFFFF);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return png.toByteArray();
-    }
-
-    // ---- standalone ---------------------------------------------------------------------------
-
-    /** Options: --port N, --latest-version CODE:NAME, --force-update, --advert-off KEY (repeatable). */
-    public static void main(String[] args) {
-        ApiStubServer server = new ApiStubServer();
-        int port = 0, code = 0;
-        String name = "";
-        boolean force = false;
-        for (int i = 0; i < args.length; i++) {
-            switch (args[i]) {
-                case "--port": port = Integer.parseInt(args[++i]); break;
-                case "--latest-version": {
-                    String[] v = args[++i].split(":", 2);
-                    code = Integer.parseInt(v[0]);
-                    name = v.length > 1 ? v[1] : v[0];
-                    break;
-                }
-                case "--force-update": force = true; break;
-                case "--advert-off": server.setAdvertOff(args[++i]); break;
-                default:
-                    System.err.println("unknown option " + args[i]
-                            + " (use --port N, --latest-version CODE:NAME, --force-update, --advert-off KEY)");
-                    System.exit(2);
-            }
-        }
-        if (code > 0) {
-            server.setLatestVersion(code, name, force);
-        }
-        server.start(port);
-        System.out.println("ApiStubServer " + server.url());
     }
 }

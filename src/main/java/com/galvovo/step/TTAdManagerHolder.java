@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 /**
- * 穿山甲广告管理入口: hands out the SDK's ad manager.
+ * Hands out the SDK's ad manager.
  */
 public class TTAdManagerHolder {
 

@@ -20,8 +20,6 @@ public class TTNativeExpressAd {
     private final float width;
     private final float height;
     private ExpressAdInteractionListener listener;
-    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
-    private TTDislikeDialogAbstract dislikeDialog;
 
     TTNativeExpressAd(Context context, AdSlot adSlot) {
         // Sizes are in dp; a height of 0 asks the ad to choose its own.
@@ -45,19 +43,13 @@ public class TTNativeExpressAd {
     }
 
     public List<FilterWord> getFilterWords() {
-        List<FilterWord> words = new ArrayList<>();
-        words.add(new FilterWord("1", "不感兴趣"));
-        words.add(new FilterWord("2", "内容重复"));
-        words.add(new FilterWord("3", "广告太多"));
-        return words;
+        return new ArrayList<>();
     }
 
     public void setDislikeDialog(TTDislikeDialogAbstract dialog) {
-        this.dislikeDialog = dialog;
     }
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
-        this.dislikeCallback = callback;
     }
 
     public void render() {

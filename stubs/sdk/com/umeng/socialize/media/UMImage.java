@@ -9,7 +9,6 @@ public class UMImage {
     public CompressStyle compressStyle = CompressStyle.SCALE;
 
     private final String source;
-    private UMImage thumb;
 
     public UMImage(Context context, String url) {
         this.source = url;
@@ -20,7 +19,6 @@ public class UMImage {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.galvovo.step.activity;
 
 /**
- * 提现/攻略网页: the same web screen as EventActivity, started with the extras "title" and "url".
+ * The withdrawal and guide web page: the same web screen as EventActivity, started with the extras "title" and "url".
  */
 public class TiXianActivity extends EventActivity {
 }

@@ -21,7 +21,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // 绑定视图: done here so the injected fields are ready right after setContentView
+        // Butter Knife binds here, so the injected fields are ready right after setContentView
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -29,7 +29,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 沉浸式状态栏: the content is laid out under a transparent status bar (splash, login,
+     * Immersive status bar: the content is laid out under a transparent status bar (splash, login,
      * bind phone, invite code).
      */
     protected void initSystemStatus() {
@@ -46,7 +46,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 白色状态栏, 深色图标 (main screen and web pages); the content stays below the status bar.
+     * White status bar with dark icons (main screen and web pages); the content stays below the status bar.
      */
     protected void initSystemStatus1() {
         Window window = getWindow();

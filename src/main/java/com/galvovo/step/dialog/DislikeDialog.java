@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 自定义不喜欢弹窗: lists the ad's filter words; tapping one reports it and closes the dialog.
+ * The app's own dislike dialog: lists the ad's filter words; tapping one reports it and closes the dialog.
  */
 public class DislikeDialog extends TTDislikeDialogAbstract {
 

@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 广告开关: status "1" shows the ad whose code id is advertValue.
+ * Advert switch: status "1" shows the ad whose code id is advertValue.
  */
 public class AdvertEntity extends BaseModel {
     private DataBean data;

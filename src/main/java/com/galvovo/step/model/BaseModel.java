@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 接口返回: code "10000" success, "10001" failure with message.
+ * An API answer: code "10000" success, "10001" failure with message.
  */
 public class BaseModel {
     private String code;

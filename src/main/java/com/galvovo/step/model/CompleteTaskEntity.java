@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 完成任务: code is a number here (10000 success).
+ * Complete a task: code is a number here (10000 success).
  */
 public class CompleteTaskEntity {
     private int code;

@@ -3,7 +3,7 @@ package com.galvovo.step.model;
 import java.util.List;
 
 /**
- * 签到信息: days signed in a row, tomorrow's coins, and the seven days (status 0 未签, 1 可翻倍, 2 已签到).
+ * Sign-in: days signed in a row, tomorrow's coins, and the seven days (status 0 not signed, 1 can be doubled, 2 signed).
  */
 public class DaysEntity extends BaseModel {
     private DataBean data;

@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 个人信息提交: has no fields.
+ * Profile commit: has no fields.
  */
 public class EditCommitEntity {
 }

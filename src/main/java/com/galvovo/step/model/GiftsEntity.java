@@ -3,7 +3,7 @@ package com.galvovo.step.model;
 import java.util.List;
 
 /**
- * 三个宝箱: status "1" claimable, "0" counting down remain_t seconds.
+ * The three treasure boxes: status "1" claimable, "0" counting down remain_t seconds.
  */
 public class GiftsEntity extends BaseModel {
     private List<DataBean> data;

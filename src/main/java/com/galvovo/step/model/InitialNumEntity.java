@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 初始步数: the server's step baseline.
+ * The server's step baseline.
  */
 public class InitialNumEntity extends BaseModel {
     private DataBean data;

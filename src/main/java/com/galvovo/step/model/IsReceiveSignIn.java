@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 今天是否已签到: status "0" not yet.
+ * Whether today is signed in: status "0" not yet.
  */
 public class IsReceiveSignIn extends BaseModel {
     private DataBean data;

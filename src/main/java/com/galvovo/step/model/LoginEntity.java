@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 登录返回 (tourist, phone and WeChat login): force "0" gives the user ids to save.
+ * A login answer (tourist, phone and WeChat login): force "0" gives the user ids to save.
  */
 public class LoginEntity extends BaseModel {
     private DataBean data;

@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 新人奖励: status "1" shows the reward for task tasksId.
+ * New user reward: status "1" shows the reward for task tasksId.
  */
 public class NewStatusEntity extends BaseModel {
     private DataBean data;

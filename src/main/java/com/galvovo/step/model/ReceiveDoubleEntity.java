@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 领取双倍: the doubled coins.
+ * Doubling: the doubled coins.
  */
 public class ReceiveDoubleEntity extends BaseModel {
     private DataBean data;

@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 领取宝箱: the coins, and the id that doubles them.
+ * Opening a box: the coins, and the id that doubles them.
  */
 public class ReceiveGiftsEntity extends BaseModel {
     private DataBean data;

@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 领取步数奖励: the coins.
+ * The step reward: the coins.
  */
 public class ReceiveWalksEntity extends BaseModel {
     private DataBean data;

@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * EventBus 事件: posted after a login.
+ * EventBus event, posted after a login.
  */
 public class RefreshLogin {
     private String message;

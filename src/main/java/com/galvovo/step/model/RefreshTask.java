@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * EventBus 事件: refresh the tasks, coins and steps.
+ * EventBus event: refresh the tasks, coins and steps.
  */
 public class RefreshTask {
     private String message;

@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 签到领取: code is a number here (10000 success); the coins and the id that doubles them.
+ * Signing in: code is a number here (10000 success); the coins and the id that doubles them.
  */
 public class SignInEntity {
     private int code;

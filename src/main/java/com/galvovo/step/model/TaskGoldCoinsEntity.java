@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 领取任务金币: the coins, and the id that doubles them.
+ * A task's reward: the coins, and the id that doubles them.
  */
 public class TaskGoldCoinsEntity extends BaseModel {
     private DataBean data;

@@ -3,7 +3,7 @@ package com.galvovo.step.model;
 import java.util.List;
 
 /**
- * 任务列表: status 0 未完成, 1 可领取, 2 已完成.
+ * The task list: status 0 not done, 1 can be claimed, 2 claimed.
  */
 public class TasksEntity extends BaseModel {
     private List<DataBean> data;

@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 检测更新: status "1" means a newer version; forceUpdateFlg "1" forces it.
+ * Update check: status "1" means a newer version; forceUpdateFlg "1" forces it.
  */
 public class UpdateInfoEntity extends BaseModel {
     private DataBean data;

@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 个人信息: coins and money.
+ * Profile: coins and money.
  */
 public class UserInfoEntity extends BaseModel {
     private DataBean data;

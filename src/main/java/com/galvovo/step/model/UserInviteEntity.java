@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 邀请信息: the poster image to share.
+ * Invite: the poster image to share.
  */
 public class UserInviteEntity extends BaseModel {
     private DataBean data;

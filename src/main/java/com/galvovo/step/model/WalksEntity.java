@@ -1,7 +1,7 @@
 package com.galvovo.step.model;
 
 /**
- * 步数奖励: status "1" means unWalkNum steps can be claimed.
+ * Step reward: status "1" means unWalkNum steps can be claimed.
  */
 public class WalksEntity extends BaseModel {
     private DataBean data;

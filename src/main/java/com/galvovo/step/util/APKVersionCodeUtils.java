@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * 当前应用的版本号 (versionCode), sent to the update check.
+ * The app's versionCode, sent to the update check.
  */
 public class APKVersionCodeUtils {
 

@@ -10,7 +10,7 @@ import android.view.View;
 public class AnimatorSetUtils {
 
     /**
-     * 缩放呼吸: scales the view 1 → 0.9 → 1 on both axes, without end.
+     * Breathing: scales the view 1 → 0.9 → 1 on both axes, without end.
      */
     public static void show(View view, int duration) {
         AnimatorSet animSet = new AnimatorSet();//组合动画
@@ -24,7 +24,7 @@ public class AnimatorSetUtils {
     }
 
     /**
-     * 上下跳动: moves the view up a few pixels and back, without end.
+     * Bouncing: moves the view up a few pixels and back, without end.
      */
     public static void showY(View view, int duration) {
         float dy = 6 * view.getResources().getDisplayMetrics().density;

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /**
- * 渠道号: the build's channel, read from the manifest meta-data UMENG_CHANNEL (sent as advertId).
+ * The build's channel, read from the manifest meta-data UMENG_CHANNEL (sent as advertId).
  */
 public class ChannelUtils {
 

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import com.tencent.android.tpush.XGPushConfig;
 
 /**
- * 设备信息: Android id, push registration id and IMEI, reported at login.
+ * Device facts: Android id, push registration id and IMEI, reported at login.
  */
 public class DeviceUtils {
 

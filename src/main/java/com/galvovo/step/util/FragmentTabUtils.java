@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import java.util.List;
 
 /**
- * 底部Tab切换: the n-th RadioButton of the group shows the n-th fragment in the container. A
+ * Bottom tabs: the n-th RadioButton of the group shows the n-th fragment in the container. A
  * fragment is added the first time its tab is picked and is only hidden/shown after that.
  */
 public class FragmentTabUtils implements RadioGroup.OnCheckedChangeListener {
@@ -28,7 +28,7 @@ public class FragmentTabUtils implements RadioGroup.OnCheckedChangeListener {
         this.fragmentContentId = fragmentContentId;
         this.rgs = rgs;
         this.added = new boolean[fragments.size()];
-        // 默认第一页: check first, then listen, so the first page is added only once
+        // The first page: check first, then listen, so the first page is added only once
         RadioButton first = getRadioButton(0);
         if (first != null) {
             first.setChecked(true);

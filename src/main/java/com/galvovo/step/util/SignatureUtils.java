@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * 接口签名: every request carries callTime and sign, where sign is the MD5 of the signed value
+ * Every request carries callTime and sign, where sign is the MD5 of the signed value
  * (the userId, or "0" before login) with the app secret.
  */
 public class SignatureUtils {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * 自定义弹窗: a dialog of the given theme showing an already inflated view.
+ * A dialog of the given theme showing an already inflated view.
  */
 public class CustomDialog extends Dialog {
 

@@ -5,13 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 /**
- * 横向进度条 (without the number): progress 0 to 100.
+ * A horizontal progress bar without the number: progress 0 to 100.
  */
 public class CustomHorizontalProgresNoNum extends ProgressBar {
-
-    public CustomHorizontalProgresNoNum(Context context) {
-        this(context, null);
-    }
 
     public CustomHorizontalProgresNoNum(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class LoadMoreRecyclerView extends RecyclerView {
 
-    public LoadMoreRecyclerView(Context context) {
-        super(context);
-    }
-
     public LoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

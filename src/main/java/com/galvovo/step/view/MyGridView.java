@@ -5,13 +5,9 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * 嵌在ScrollView里的GridView: measures all its rows, so it does not scroll by itself.
+ * A GridView inside a ScrollView: it measures all its rows, so it does not scroll by itself.
  */
 public class MyGridView extends GridView {
-
-    public MyGridView(Context context) {
-        super(context);
-    }
 
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,13 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * 嵌在ScrollView里的ListView: measures all its rows, so it does not scroll by itself.
+ * A ListView inside a ScrollView: it measures all its rows, so it does not scroll by itself.
  */
 public class MyListView extends ListView {
-
-    public MyListView(Context context) {
-        super(context);
-    }
 
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);

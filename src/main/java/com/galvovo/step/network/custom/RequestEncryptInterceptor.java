@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
 import okio.Buffer;
 
 /**
- * 请求加密: the JSON body is AES encrypted with KEY and sent as CommonRequest, aaa = the Base64
+ * The JSON body is AES encrypted with KEY and sent as CommonRequest, aaa = the Base64
  * cipher text, sign = SignatureUtils.signature(aaa).
  */
 public class RequestEncryptInterceptor implements Interceptor {
