@@ -1,6 +1,7 @@
 package com.galvovo.step;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,6 +21,9 @@ import com.galvovo.step.fragment.MakeMoneyFragment;
 import com.galvovo.step.fragment.MineFragment;
 import com.galvovo.step.fragment.NewFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.security.Permission;
 
 import apistub.AppHost;
@@ -185,6 +190,38 @@ public class MainHomeTest {
         waitFor("the refreshed baseline", () -> "800".equals(text(home, R.id.stepTextView)));
         waitFor("the indicator cleared", () -> !swipe.isRefreshing());
         assertEquals(1, banner.getChildCount());
+        // no server: the failed refresh clears the indicator too
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("step.api", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor("the indicator cleared after the failure", () -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void leavingTheAppReleasesTheStepServiceThePollTheBusAndTheBoxTimers() {
+        closeNewUserDialog();
+        waitFor("a ready box", () -> "可领取".equals(text(home, R.id.tv_ms1)));
+        click(home.findViewById(R.id.iv_gift_close1));
+        rewardDialog("50");
+        waitFor("box 1 cooling down", () -> ":".equals(text(home, R.id.tv_ms1)));
+        Fragment fragment = main.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(fragment instanceof HomeFragment && EventBus.getDefault().isRegistered(fragment));
+        TextView steps = home.findViewById(R.id.stepTextView), box = home.findViewById(R.id.tv_ms1);
+        String before = steps.getText().toString();
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(main);
+        in.callActivityOnStop(main);
+        in.callActivityOnDestroy(main);
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
+        assertEquals(1, shadowOf(main.getApplication()).getUnboundServiceConnections().size());
+        host.walk(500);
+        passTime(1800 * 1000); // the poll would see the steps, box 1 would open
+        long end = System.currentTimeMillis() + 500;
+        waitFor("answers that should not come", () -> System.currentTimeMillis() > end);
+        assertEquals(before, steps.getText().toString());
+        assertEquals(":", box.getText().toString());
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -369,6 +371,12 @@ public class MakeMoneyNewsWebTest {
         assertEquals("邀请好友", text(page.getWindow().getDecorView(), R.id.title_name));
         WebView web = page.findViewById(R.id.wv_aboutus);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        // a page of another site gets no bridge; back on the page's own site it has it again
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://ads.example/a.html");
+        assertNull(shadowOf(web).getJavascriptInterface("android"));
+        client.shouldOverrideUrlLoading(web, "http://down.app.example/h5/rule.html");
         EventActivity bridge = (EventActivity) shadowOf(web).getJavascriptInterface("android");
         ShadowActivity shadow = shadowOf(page);
 

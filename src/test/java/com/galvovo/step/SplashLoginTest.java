@@ -40,6 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -193,6 +197,38 @@ public class SplashLoginTest {
         waitFor("going on", () -> off.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(off).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, ((ViewGroup) off.findViewById(R.id.splash_container)).getChildCount());
+    }
+
+    @Test
+    public void splashGoesOnWhenTheServerRefusesAnswersOddlyOrFails() throws Exception {
+        String[] answer = {"{\"code\":\"10001\",\"message\":\"服务维护中\"}"};
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        System.setProperty("step.api", "http://127.0.0.1:" + other.getAddress().getPort());
+        // refused: the message shows, the consent dialog still comes, then on to login
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor("the consent dialog", () -> dialog() != null && dialog().isShowing());
+        assertEquals("服务维护中", ShadowToast.getTextOfLatestToast());
+        click(dialog().findViewById(R.id.tv_ty));
+        grantPermissions(welcome, PERMS);
+        goesOnToLogin(welcome);
+        // an advert status the app does not know
+        answer[0] = "{\"code\":\"10000\",\"data\":{\"status\":\"2\"}}";
+        goesOnToLogin(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        // no server at all
+        other.stop(0);
+        goesOnToLogin(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+    }
+
+    private static void goesOnToLogin(WelcomeActivity welcome) {
+        waitFor("going on", welcome::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     TextView tv_login;
     RelativeLayout rl_qr;
     private String sms_code;//验证码
+    private MyCountDownTimer myCountDownTimer;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
     @SuppressLint("WrongViewCast")
@@ -166,7 +167,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onCompleted(BaseModel baseModel) {
                 if("10000".equals(baseModel.getCode())){
-                    MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+                    myCountDownTimer = new MyCountDownTimer(60000, 1000);
                     myCountDownTimer.start();
                     Message msg = Message.obtain();
                     msg.what = 0;
@@ -205,6 +206,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             public void onError(String code, String msg) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
     }
 
     class MyCountDownTimer extends CountDownTimer {

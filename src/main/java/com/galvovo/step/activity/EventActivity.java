@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -111,9 +112,9 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
         mWebView.getSettings().setAppCachePath(appCachePath);// 启用H5的缓存数据库和缓存
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setAppCacheEnabled(true);
-        //5.0以上允许https页面加载http内容
+        //5.0以上不允许https页面加载http内容
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= 17) {
@@ -141,6 +142,12 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
 
                 if (Build.VERSION.SDK_INT >= 21) {
                     CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
+                }
+                //只有与打开的页面同一站点的页面可调用本页面的方法
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(baseUrl).getHost())) {
+                    view.addJavascriptInterface(EventActivity.this, "android");
+                } else {
+                    view.removeJavascriptInterface("android");
                 }
                 view.loadUrl(url);
                 return true;
@@ -242,6 +249,10 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(listener);
+        }
+        mWebView.destroy();
     }
 
 

@@ -58,6 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private SharedPreferences.Editor editor;
 
     private String sms_code;
+    private MyCountDownTimer countDownTimer;
     private String TAG=getClass().getSimpleName();
     /**
      * Created without a Looper argument, so it is tied to the thread building the activity, and
@@ -241,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         {
                             // 60000 ms total with a tick every 1000 ms, so the label steps down
                             // once per second until onFinish restores the resend text.
-                            MyCountDownTimer countDownTimer=new MyCountDownTimer(60000,1000);
+                            countDownTimer=new MyCountDownTimer(60000,1000);
                             countDownTimer.start();
                             Message msg = Message.obtain();
                             msg.what = 0;
@@ -351,6 +352,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

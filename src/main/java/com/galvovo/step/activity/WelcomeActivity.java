@@ -278,14 +278,18 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                         goToMainActivity();
                     }else if("1".equals(info.getData().getStatus())){
                         loadSplashAd(info.getData().getAdvertValue());
+                    }else{
+                        goToMainActivity();
                     }
-                }else if("10001".equals(info.getCode())){
+                }else{
                     TToast.show(WelcomeActivity.this, info.getMessage());
+                    goToMainActivity();
                 }
             }
 
             @Override
             public void onError(String code, String message) {
+                goToMainActivity();
             }
         });
     }
@@ -588,7 +592,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                         }
                     }
                     cursor.close();
-
+                    unregisterReceiver(this);
                 }
             }
 
@@ -641,13 +645,19 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                               requestPermissions(mPermissionList);
                           }
                       }
-                  }else if("10001".equals(info.getCode())){
+                  }else{
                       TToast.show(WelcomeActivity.this, info.getMessage());
+                      onError(info.getCode(), info.getMessage());
                   }
               }
 
               @Override
               public void onError(String code, String message) {
+                  if(sp2.getBoolean("isfirst",true)==true){
+                      showComLoading();
+                  }else{
+                      requestPermissions(mPermissionList);
+                  }
               }
           });
 

@@ -87,6 +87,7 @@ public class DaysAdapter extends BaseAdapter {
             }
         }else if ("1".equals(distEntities.get(position).getStatus())){
             holder.iv_head.setBackgroundResource(R.mipmap.zqlq) ;
+            holder.tv_c.setText("");
             holder.tv_name.setText("可翻倍");
 
         }else if ("2".equals(distEntities.get(position).getStatus())) {

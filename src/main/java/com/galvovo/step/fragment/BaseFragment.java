@@ -84,6 +84,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = (Activity) context;
+        mContext = context;
 
     }
 
@@ -359,6 +360,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
+                TToast.show(mActivity, message);
             }
 
             @Override
@@ -520,7 +522,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                TToast.show(mActivity, errorMessage);
             }
         });
     }
@@ -576,7 +578,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                TToast.show(mActivity, errorMessage);
             }
         });
     }
@@ -722,6 +724,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelComLoading();
         if (mTTAd != null) {
             mTTAd.destroy();
         }

@@ -1101,6 +1101,21 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        mActivity.unbindService(mServiceConnection);
+        mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
+        isPause = true;
+        if (tm1 != null) {
+            tm1.cancel();
+        }
+        if (tm2 != null) {
+            tm2.cancel();
+        }
+        if (tm3 != null) {
+            tm3.cancel();
+        }
     }
 
     /**
@@ -1140,10 +1155,13 @@ public class HomeFragment extends BaseFragment {
                 .subscribe(new Subscriber<AdvertEntity>() {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onCompleted(AdvertEntity advertEntity) {
+                        // The refresh indicator is cleared on every answer.
+                        mSwipeRefreshLayout.setRefreshing(false);
                         if ("10000".equals(advertEntity.getCode())) {
                             if ("1".equals(advertEntity.getData().getStatus())) {
                                 // The ad is loaded only when the server enables it with status
@@ -1151,8 +1169,6 @@ public class HomeFragment extends BaseFragment {
                                 loadExpressAd(advertEntity.getData().getAdvertValue(), 900, 0);
                             }
 
-                            // The refresh indicator is cleared only here, on code "10000".
-                            mSwipeRefreshLayout.setRefreshing(false);
                         } else if ("10001".equals(advertEntity.getCode())) {
                             TToast.show(mActivity, advertEntity.getMessage());
                         }
@@ -1314,7 +1330,7 @@ public class HomeFragment extends BaseFragment {
             switch (msg.what) {
                 case REFRESH_STEP_WHAT: {
                     //定时获取计步数据，步数变化时刷新UI
-                    int step = 0;
+                    int step = mStepSum;
                     // Before binding completes, the count is not read, but the loop still
                     // reschedules.
                     if (iSportStepInterface != null) {
@@ -1332,7 +1348,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     // The poll reschedules itself whether or not the service is bound or the read
                     // failed. The loop keeps running every TIME_INTERVAL_REFRESH ms once it has
-                    // started.
+                    // started, until the fragment is destroyed.
                     mDelayHandler.sendEmptyMessageDelayed(REFRESH_STEP_WHAT, TIME_INTERVAL_REFRESH);
                 }
                 break;

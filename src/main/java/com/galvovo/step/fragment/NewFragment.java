@@ -269,7 +269,7 @@ public class NewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        mWebView.destroy();
     }
 
 

@@ -33,15 +33,15 @@ class ClientInterceptor implements Interceptor{
 		int maxAge = 60*60*5;
 		//无网络时，设置超时为4周
 		int maxStale = 60 * 60 * 24 * 28;
-		// maxAge is 18000 s (5 h) and maxStale is 2419200 s (28 days). addHeader appends, so any
-		// Cache-Control header the server sent stays alongside this one.
+		// maxAge is 18000 s (5 h) and maxStale is 2419200 s (28 days). header replaces any
+		// Cache-Control header the server sent.
 		if (NetworkUtil.isConnectInternet(mContext)){
 			originalResponse = originalResponse.newBuilder()
-					.addHeader("Cache-Control","public, max-age=" + maxAge)
+					.header("Cache-Control","public, max-age=" + maxAge)
 					.build();
 		}else {
 			originalResponse = originalResponse.newBuilder()
-					.addHeader("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+					.header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
 					.build();
 		}
 		return originalResponse;

@@ -1,6 +1,7 @@
 package com.galvovo.step.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.google.gson.GsonBuilder;
 import com.galvovo.step.network.custom.RequestEncryptInterceptor2;
@@ -28,8 +29,10 @@ public class RetrofitBuilder {
 			RequestEncryptInterceptor2 encryInter = new RequestEncryptInterceptor2();
 			HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
 			GsonConverterFactory gson = GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create());
-			// BODY logs full request and response bodies, including headers.
-			interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+			// BODY logs full request and response bodies, including headers: only a debuggable
+			// build logs them.
+			interceptor.setLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+					? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 			// Logging is added before encryInter, so the logged request is the one before
 			// encryInter runs. Connect timeout is 60 s, read and write are 300 s each. A
 			// connection failure is retried.
@@ -44,7 +47,7 @@ public class RetrofitBuilder {
 			retrofit = new Retrofit.Builder()
 					.client(okClient)
 					.baseUrl(System.getProperty("step.api", "https://api.step-app.example"))
-					.addConverterFactory(GsonConverterFactory.create())
+					.addConverterFactory(gson)
 					.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 					.build();
 		}
