@@ -1168,7 +1168,6 @@ public class HomeFragment extends BaseFragment {
                                 // "1". The code id comes from the server's advertValue.
                                 loadExpressAd(advertEntity.getData().getAdvertValue(), 900, 0);
                             }
-
                         } else if ("10001".equals(advertEntity.getCode())) {
                             TToast.show(mActivity, advertEntity.getMessage());
                         }
