@@ -56,11 +56,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         initSystemStatus();
         sp = getSharedPreferences("login", 0);
         editor = sp.edit();
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        tv_sms = (TextView) findViewById(R.id.tv_sms);
-        tv_login = (TextView) findViewById(R.id.tv_login);
-        et_sms = (EditText) findViewById(R.id.et_sms);
-        rl_qr = (RelativeLayout) findViewById(R.id.rl_qr);
+        et_phone = findViewById(R.id.et_phone);
+        tv_sms = findViewById(R.id.tv_sms);
+        tv_login = findViewById(R.id.tv_login);
+        et_sms = findViewById(R.id.et_sms);
+        rl_qr = findViewById(R.id.rl_qr);
 
         tv_sms.setOnClickListener(this);
         tv_login.setOnClickListener(this);

@@ -84,7 +84,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
         findViewById(R.id.rl_back).setOnClickListener(this);
         findViewById(R.id.rl_back).setVisibility(View.VISIBLE);
 
-        TextView titleView = (TextView) findViewById(R.id.title_name);
+        TextView titleView = findViewById(R.id.title_name);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(title);
 
@@ -96,7 +96,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
         }
 
 
-        mWebView = (WebView) findViewById(R.id.wv_aboutus);
+        mWebView = findViewById(R.id.wv_aboutus);
         mWebView.getSettings().setAppCacheEnabled(false);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -101,12 +101,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // here.
         sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         editor = sp.edit();
-        rl_wechat= (RelativeLayout) findViewById(R.id.rl_wechat);
-        et_phone= (EditText) findViewById(R.id.et_phone);
-        tv_sms= (TextView) findViewById(R.id.tv_sms);
-        tv_login= (TextView) findViewById(R.id.tv_login);
-        et_sms= (EditText) findViewById(R.id.et_sms);
-        rl_qr= (RelativeLayout) findViewById(R.id.rl_qr);
+        rl_wechat= findViewById(R.id.rl_wechat);
+        et_phone= findViewById(R.id.et_phone);
+        tv_sms= findViewById(R.id.tv_sms);
+        tv_login= findViewById(R.id.tv_login);
+        et_sms= findViewById(R.id.et_sms);
+        rl_qr= findViewById(R.id.rl_qr);
         rl_wechat.setOnClickListener(this);
         tv_sms.setOnClickListener(this);
         tv_login.setOnClickListener(this);

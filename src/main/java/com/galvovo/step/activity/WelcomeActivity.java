@@ -134,7 +134,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
         getAppUpdateInfo(APKVersionCodeUtils.getVersionCode(this)+"",ChannelUtils.getChannel(this));
         loadAdOnly = getIntent().getBooleanExtra("load_ad_only", false);
         if (getIntent().getBooleanExtra("custom_skip_btn", false)) {
-            skipView = (TextView) findViewById(R.id.skip_view);
+            skipView = findViewById(R.id.skip_view);
             skipView.setVisibility(View.VISIBLE);
         }
         String androidId = DeviceUtils.getAndroidId(this);
@@ -498,10 +498,10 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
     public void showComLoading11(UpdateInfoEntity data){
         getLayoutInflater();
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_updata, null);
-        TextView textView4 = (TextView)layout.findViewById(R.id.tv_version);
-        TextView textView5 = (TextView)layout.findViewById(R.id.tv_content);
+        TextView textView4 = layout.findViewById(R.id.tv_version);
+        TextView textView5 = layout.findViewById(R.id.tv_content);
         textView5.setText(data.getData().getUpdateContent());
-        TextView textView6 = (TextView)layout.findViewById(R.id.tv_version);
+        TextView textView6 = layout.findViewById(R.id.tv_version);
         textView6.setText(data.getData().getVersionName());
         layout.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override

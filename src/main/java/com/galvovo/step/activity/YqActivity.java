@@ -25,8 +25,8 @@ public class YqActivity extends BaseActivity {
         setContentView(R.layout.activity_yq);
         initSystemStatus();
 
-        rl_qr = (RelativeLayout) findViewById(R.id.rl_qr);
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        rl_qr = findViewById(R.id.rl_qr);
+        et_phone = findViewById(R.id.et_phone);
         rl_qr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

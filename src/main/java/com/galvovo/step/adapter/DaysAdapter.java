@@ -61,10 +61,10 @@ public class DaysAdapter extends BaseAdapter {
         if (convertView == null) {
             holder =new ViewHolder();
             convertView = View.inflate(mContext, R.layout.item_day, null);
-            holder.tv_name= (TextView)convertView.findViewById(R.id.tv_name) ;
-            holder.tv_c= (TextView)convertView.findViewById(R.id.tv_c) ;
-            holder.tv_ms= (TextView)convertView.findViewById(R.id.tv_ms) ;
-            holder.iv_head= (ImageView)convertView.findViewById(R.id.iv_head);
+            holder.tv_name= convertView.findViewById(R.id.tv_name) ;
+            holder.tv_c= convertView.findViewById(R.id.tv_c) ;
+            holder.tv_ms= convertView.findViewById(R.id.tv_ms) ;
+            holder.iv_head= convertView.findViewById(R.id.iv_head);
             convertView.setTag(holder);
         }else {
             holder= (ViewHolder) convertView.getTag();

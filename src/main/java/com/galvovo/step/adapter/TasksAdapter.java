@@ -62,12 +62,12 @@ public class TasksAdapter extends BaseAdapter {
         if (convertView == null) {
             holder =new ViewHolder();
             convertView = View.inflate(mContext, R.layout.item, null);
-            holder.tv_name= (TextView)convertView.findViewById(R.id.tv_name) ;
-            holder.tv_secname= (TextView)convertView.findViewById(R.id.tv_secname) ;
-            holder.tv_con= (TextView)convertView.findViewById(R.id.tv_con) ;
-            holder.tv_qwc= (TextView)convertView.findViewById(R.id.tv_qwc) ;
-            holder.iv_head= (ImageView)convertView.findViewById(R.id.iv_head);
-            holder.iv_qwc= (ImageView)convertView.findViewById(R.id.iv_qwc);
+            holder.tv_name= convertView.findViewById(R.id.tv_name) ;
+            holder.tv_secname= convertView.findViewById(R.id.tv_secname) ;
+            holder.tv_con= convertView.findViewById(R.id.tv_con) ;
+            holder.tv_qwc= convertView.findViewById(R.id.tv_qwc) ;
+            holder.iv_head= convertView.findViewById(R.id.iv_head);
+            holder.iv_qwc= convertView.findViewById(R.id.iv_qwc);
             convertView.setTag(holder);
         }else {
             holder= (ViewHolder) convertView.getTag();

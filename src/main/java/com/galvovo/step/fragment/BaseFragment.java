@@ -103,17 +103,17 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
         LayoutInflater factory = getLayoutInflater();
         View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_cw, null);
 
-        ImageView welcome_gif = (ImageView) dialogView.findViewById(R.id.welcome_gif);
-        iv_close = (ImageView) dialogView.findViewById(R.id.iv_close);
-        tv_close = (TextView) dialogView.findViewById(R.id.tv_close);
-        rl_xq = (RelativeLayout) dialogView.findViewById(R.id.rl_xq);
-        gif_bg = (ImageView) dialogView.findViewById(R.id.gif_bg);
+        ImageView welcome_gif = dialogView.findViewById(R.id.welcome_gif);
+        iv_close = dialogView.findViewById(R.id.iv_close);
+        tv_close = dialogView.findViewById(R.id.tv_close);
+        rl_xq = dialogView.findViewById(R.id.rl_xq);
+        gif_bg = dialogView.findViewById(R.id.gif_bg);
         Glide.with(this).load(R.drawable.gif_bg).into(welcome_gif);
         Glide.with(this).load(R.drawable.dialog).into(gif_bg);
         tm = new MyCountDownTimer(5000, 1000);
         tm.start();
         TextView tv_fb = dialogView.findViewById(R.id.tv_fb);
-        TextView tv_remove = (TextView) dialogView.findViewById(R.id.tv_remove);
+        TextView tv_remove = dialogView.findViewById(R.id.tv_remove);
 
         if (isDouble) {
             tv_remove.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
 
             }
         });
-        TextView tv_gold_coins = (TextView) dialogView.findViewById(R.id.tv_gold_coins);
+        TextView tv_gold_coins = dialogView.findViewById(R.id.tv_gold_coins);
         tv_gold_coins.setText("恭喜获得" + tr + "枚金币");
 
         mExpressContainer = dialogView.findViewById(R.id.express_container);

@@ -162,16 +162,16 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home, container, false);
-        stepTextView = (TextView) view.findViewById(R.id.stepTextView);
-        cs_citizen = (CustomScrollView) view.findViewById(R.id.cs_citizen);
-        mContainer = (FrameLayout) view.findViewById(R.id.mcontainer);
-        tv_dis = (TextView) view.findViewById(R.id.tv_dis);
-        tv_kll = (TextView) view.findViewById(R.id.tv_kll);
-        tv_time = (TextView) view.findViewById(R.id.tv_time);
-        iv_lq = (ImageView) view.findViewById(R.id.iv_lq);
-        rl_lq = (RelativeLayout) view.findViewById(R.id.rl_lq);
-        tv_ulq = (TextView) view.findViewById(R.id.tv_ulq);
-        tv_klq = (TextView) view.findViewById(R.id.tv_klq);
+        stepTextView = view.findViewById(R.id.stepTextView);
+        cs_citizen = view.findViewById(R.id.cs_citizen);
+        mContainer = view.findViewById(R.id.mcontainer);
+        tv_dis = view.findViewById(R.id.tv_dis);
+        tv_kll = view.findViewById(R.id.tv_kll);
+        tv_time = view.findViewById(R.id.tv_time);
+        iv_lq = view.findViewById(R.id.iv_lq);
+        rl_lq = view.findViewById(R.id.rl_lq);
+        tv_ulq = view.findViewById(R.id.tv_ulq);
+        tv_klq = view.findViewById(R.id.tv_klq);
         AnimatorSet animSet = new AnimatorSet();//组合动画
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(iv_lq, "scaleX", 1f, 0.9f, 1f);
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(iv_lq, "scaleY", 1f, 0.9f, 1f);
@@ -183,8 +183,8 @@ public class HomeFragment extends BaseFragment {
         animSet.setDuration(1500);
         animSet.play(anim1).with(anim2);
         animSet.start();
-        tv_time11 = (TextView) view.findViewById(R.id.tv_time11);
-        tv_time12 = (TextView) view.findViewById(R.id.tv_time12);
+        tv_time11 = view.findViewById(R.id.tv_time11);
+        tv_time12 = view.findViewById(R.id.tv_time12);
         tv_time11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,11 +208,11 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        minutesTv1 = (TextView) view.findViewById(R.id.minutesTv1);
-        secondsTv1 = (TextView) view.findViewById(R.id.secondsTv1);
-        tv_ms1 = (TextView) view.findViewById(R.id.tv_ms1);
-        iv_gift_open1 = (ImageView) view.findViewById(R.id.iv_gift_open1);
-        iv_gift_close1 = (ImageView) view.findViewById(R.id.iv_gift_close1);
+        minutesTv1 = view.findViewById(R.id.minutesTv1);
+        secondsTv1 = view.findViewById(R.id.secondsTv1);
+        tv_ms1 = view.findViewById(R.id.tv_ms1);
+        iv_gift_open1 = view.findViewById(R.id.iv_gift_open1);
+        iv_gift_close1 = view.findViewById(R.id.iv_gift_close1);
 
         iv_gift_close1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,11 +221,11 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        minutesTv2 = (TextView) view.findViewById(R.id.minutesTv2);
-        secondsTv2 = (TextView) view.findViewById(R.id.secondsTv2);
-        tv_ms2 = (TextView) view.findViewById(R.id.tv_ms2);
-        iv_gift_open2 = (ImageView) view.findViewById(R.id.iv_gift_open2);
-        iv_gift_close2 = (ImageView) view.findViewById(R.id.iv_gift_close2);
+        minutesTv2 = view.findViewById(R.id.minutesTv2);
+        secondsTv2 = view.findViewById(R.id.secondsTv2);
+        tv_ms2 = view.findViewById(R.id.tv_ms2);
+        iv_gift_open2 = view.findViewById(R.id.iv_gift_open2);
+        iv_gift_close2 = view.findViewById(R.id.iv_gift_close2);
 
         iv_gift_close2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,11 +234,11 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        minutesTv3 = (TextView) view.findViewById(R.id.minutesTv3);
-        secondsTv3 = (TextView) view.findViewById(R.id.secondsTv3);
-        tv_ms3 = (TextView) view.findViewById(R.id.tv_ms3);
-        iv_gift_open3 = (ImageView) view.findViewById(R.id.iv_gift_open3);
-        iv_gift_close3 = (ImageView) view.findViewById(R.id.iv_gift_close3);
+        minutesTv3 = view.findViewById(R.id.minutesTv3);
+        secondsTv3 = view.findViewById(R.id.secondsTv3);
+        tv_ms3 = view.findViewById(R.id.tv_ms3);
+        iv_gift_open3 = view.findViewById(R.id.iv_gift_open3);
+        iv_gift_close3 = view.findViewById(R.id.iv_gift_close3);
 
         iv_gift_close3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment {
                 receiveGifts(3);
             }
         });
-        tv_coin = (TextView) view.findViewById(R.id.tv_coin);
+        tv_coin = view.findViewById(R.id.tv_coin);
 
         View rl_lq = view.findViewById(R.id.rl_lq);
         rl_lq.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment {
                 mActivity.startActivity(intent);
             }
         });
-        mExpressContainer = (FrameLayout) view.findViewById(R.id.express_container);
+        mExpressContainer = view.findViewById(R.id.express_container);
 
         // 初始化穿山甲广告
         initTTSDKConfig();
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment {
         mhandmhandlele.post(timeRunable);
         getGifts();
         getUserInfo();
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        mSwipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         // 刷新事件监听
         mSwipeRefreshLayout.setColorSchemeResources(R.color.jingdianyou_green, R.color.jingdianyou_green);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseFragment {
         Double numerator = Double.parseDouble(mStepSum + "");
         Double denominator = 6000.0;
 
-        horizontalProgress1 = (CustomHorizontalProgresNoNum) view.findViewById(R.id.horizontalProgress01);
+        horizontalProgress1 = view.findViewById(R.id.horizontalProgress01);
         // Progress is the percent of a 6000-step goal, cut down to an int. For example, 4500 steps
         // gives 75 and 5999 gives 99. More than 6000 steps gives a value above 100.
         int progress = (int) (numerator / denominator * 100);
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment {
         Double numerator = Double.parseDouble(sun + "");
         Double denominator = 6000.0;
 
-        horizontalProgress1 = (CustomHorizontalProgresNoNum) view.findViewById(R.id.horizontalProgress01);
+        horizontalProgress1 = view.findViewById(R.id.horizontalProgress01);
         int progress = (int) (numerator / denominator * 100);
         horizontalProgress1.setProgress(progress);
 

@@ -78,13 +78,13 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
         view=inflater.inflate(R.layout.fragment_make_money,container,false);
         sp=mActivity.getSharedPreferences("singin", Context.MODE_PRIVATE);
         editor= sp.edit();
-        mListView1=(MyListView)view.findViewById(R.id.mListView1);
-        gv_city_ls=(MyGridView)view.findViewById(R.id.gv_city_ls);
-        tv_days=(TextView)view.findViewById(R.id.tv_days);
-        tv_cion=(TextView)view.findViewById(R.id.tv_cion);
-        mListView=(LoadMoreRecyclerView)view.findViewById(R.id.rv_d);
-        tv_coin=(TextView)view.findViewById(R.id.tv_coin);
-        tv_money=(TextView) view.findViewById(R.id.tv_money);
+        mListView1=view.findViewById(R.id.mListView1);
+        gv_city_ls=view.findViewById(R.id.gv_city_ls);
+        tv_days=view.findViewById(R.id.tv_days);
+        tv_cion=view.findViewById(R.id.tv_cion);
+        mListView=view.findViewById(R.id.rv_d);
+        tv_coin=view.findViewById(R.id.tv_coin);
+        tv_money=view.findViewById(R.id.tv_money);
         view.findViewById(R.id.ll_gl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

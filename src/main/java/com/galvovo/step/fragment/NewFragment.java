@@ -79,9 +79,9 @@ public class NewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_new, container, false);
-        ll_con = (LinearLayout) view.findViewById(R.id.ll_con);
-        iv_share = (ImageView) view.findViewById(R.id.iv_share);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        ll_con = view.findViewById(R.id.ll_con);
+        iv_share = view.findViewById(R.id.iv_share);
+        iv_back = view.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class NewFragment extends BaseFragment {
                         .setCallback(shareListener).share();
             }
         });
-        mWebView = (WebView) view.findViewById(R.id.wv_aboutus);
+        mWebView = view.findViewById(R.id.wv_aboutus);
         loadUrl = "https://kan.china.com/mobile/news/azz/";
         // Share falls back to the start URL until the first in-page navigation replaces it.
         shareUrl = loadUrl;
