@@ -54,7 +54,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone);
         initSystemStatus();
-        sp = getSharedPreferences("login", 0);
+        sp = getSharedPreferences("login", MODE_PRIVATE);
         editor = sp.edit();
         et_phone = findViewById(R.id.et_phone);
         tv_sms = findViewById(R.id.tv_sms);
@@ -93,7 +93,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }else if("".equals(et_sms.getText().toString().trim())){
                     Toast.makeText(this,"请输入验证码",Toast.LENGTH_SHORT).show();
                 }else {
-                    SharedPreferences  sp = getSharedPreferences("login",0);
+                    SharedPreferences  sp = getSharedPreferences("login", MODE_PRIVATE);
                     String userId = sp.getString("userId","");
                     bindMobile(et_phone.getText().toString().trim(),et_sms.getText().toString().trim(),userId);
                 }
@@ -157,7 +157,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * 验证码下发
      */
     private void sendSmsCode(){
-        SharedPreferences  sp = getSharedPreferences("login",0);
+        SharedPreferences  sp = getSharedPreferences("login", MODE_PRIVATE);
         String userId = sp.getString("userId","");
         HashMap<Object, Object> signMap = new HashMap<Object, Object>();
         signMap.put("callTime", SignatureUtils.timeStamp());

@@ -65,7 +65,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
-        SharedPreferences sp = getSharedPreferences("login", 0);
+        SharedPreferences sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         userId = sp.getString("userId","");
         initSystemStatus1();
         initData();
@@ -113,11 +113,11 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setAppCacheEnabled(true);
         //5.0以上不允许https页面加载http内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);//多媒体设置
         }
 
@@ -140,7 +140,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
                     return false;
                 }
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
                 }
                 //只有与打开的页面同一站点的页面可调用本页面的方法
@@ -193,7 +193,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
                 super.onReceivedTouchIconUrl(view, url, precomposed);
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(mWebView, true);
         }
@@ -319,7 +319,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
     @JavascriptInterface
     public void JsToAndroid(){
         Intent intent = new Intent();
-        SharedPreferences sp =getSharedPreferences("login",0);
+        SharedPreferences sp =getSharedPreferences("login", Context.MODE_PRIVATE);
         String text = sp.getString("token","");
         if("".equals(text)){
             intent.setClass(this, LoginActivity.class);
@@ -334,12 +334,12 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
      */
 
     public void writeData() {
-        SharedPreferences spll = getSharedPreferences("location",0);//经纬度
+        SharedPreferences spll = getSharedPreferences("location", Context.MODE_PRIVATE);//经纬度
         String latitude = spll.getString("latitude","26.872108");
         String longitude = spll.getString("longitude", "100.233026");
 
 
-        SharedPreferences sp = getSharedPreferences("login", 0);
+        SharedPreferences sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         String token = sp.getString("token","");
         String userId = sp.getString("uuid","");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -374,13 +374,13 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
 
 
                 if(baseUrl.contains("?")){
-                    url = baseUrl + "&userid=" + getSharedPreferences("login", 0).getString("userId", "")
+                    url = baseUrl + "&userid=" + getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", "")
                             + "&token="
-                            + getSharedPreferences("login", 0).getString("token", "");
+                            + getSharedPreferences("login", Context.MODE_PRIVATE).getString("token", "");
                 }else {
-                    url = baseUrl + "?userid=" + getSharedPreferences("login", 0).getString("userId", "")
+                    url = baseUrl + "?userid=" + getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", "")
                             + "&token="
-                            + getSharedPreferences("login", 0).getString("token", "");
+                            + getSharedPreferences("login", Context.MODE_PRIVATE).getString("token", "");
                 }
                 initView();
 
@@ -392,7 +392,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
      * 获取用户推广信息并分享推广海报
      */
     private void getUserInvite(){
-        String userId = getSharedPreferences("login",0).getString("userId","");
+        String userId = getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId","");
         HashMap<Object,Object> map = new HashMap<>();
         map.put("callTime", SignatureUtils.timeStamp());
         map.put("sign",SignatureUtils.signature(userId));

@@ -2,6 +2,7 @@ package com.galvovo.step.fragment;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;
@@ -175,9 +176,8 @@ public class HomeFragment extends BaseFragment {
         AnimatorSet animSet = new AnimatorSet();//组合动画
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(iv_lq, "scaleX", 1f, 0.9f, 1f);
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(iv_lq, "scaleY", 1f, 0.9f, 1f);
-        // -1 is ValueAnimator.INFINITE, so the pulse never stops.
-        anim1.setRepeatCount(-1);//-1表示无限循环
-        anim2.setRepeatCount(-1);
+        anim1.setRepeatCount(ValueAnimator.INFINITE);//无限循环
+        anim2.setRepeatCount(ValueAnimator.INFINITE);
         // The set's duration applies to each child, so one full 1 → 0.9 → 1 pulse takes 1500 ms on
         // both axes together.
         animSet.setDuration(1500);

@@ -134,7 +134,7 @@ public class NewFragment extends BaseFragment {
 
                 if (url == null) return false;
                 // setAcceptThirdPartyCookies exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
                 }
 
@@ -201,7 +201,7 @@ public class NewFragment extends BaseFragment {
                 super.onReceivedIcon(view, icon);
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
         mWebView.loadUrl(loadUrl);

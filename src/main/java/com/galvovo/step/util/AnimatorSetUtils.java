@@ -2,6 +2,7 @@ package com.galvovo.step.util;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 /**
@@ -16,8 +17,8 @@ public class AnimatorSetUtils {
         AnimatorSet animSet = new AnimatorSet();//组合动画
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.9f, 1f);
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.9f, 1f);
-        anim1.setRepeatCount(-1);//-1表示无限循环
-        anim2.setRepeatCount(-1);
+        anim1.setRepeatCount(ValueAnimator.INFINITE);//无限循环
+        anim2.setRepeatCount(ValueAnimator.INFINITE);
         animSet.setDuration(duration);
         animSet.play(anim1).with(anim2);
         animSet.start();
@@ -29,7 +30,7 @@ public class AnimatorSetUtils {
     public static void showY(View view, int duration) {
         float dy = 6 * view.getResources().getDisplayMetrics().density;
         ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationY", 0f, -dy, 0f);
-        anim.setRepeatCount(-1);//-1表示无限循环
+        anim.setRepeatCount(ValueAnimator.INFINITE);//无限循环
         anim.setDuration(duration);
         anim.start();
     }
