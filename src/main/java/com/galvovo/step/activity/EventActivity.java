@@ -235,7 +235,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
             }
         };
         // 请求
-        int result = audioManager.requestAudioFocus(listener,
+        audioManager.requestAudioFocus(listener,
                 // Use the music stream.
                 AudioManager.STREAM_MUSIC,
                 // Request transient focus.

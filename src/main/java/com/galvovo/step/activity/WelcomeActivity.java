@@ -295,7 +295,6 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
     }
     CustomDialog  comLoadlingDialog;
     public void showComLoading(){
-        getLayoutInflater();
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_rule, null);
         layout.findViewById(R.id.tv_bty).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,7 +359,6 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
     CustomDialog  comLoadlingDialog2;
 
     public void showComLoading2(final List<String> requestPermissionList){
-        getLayoutInflater();
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_authority, null);
         layout.findViewById(R.id.tv_ty).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -392,7 +390,6 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
     CustomDialog  comLoadlingDialog3;
 
     public void showComLoading3(){
-        getLayoutInflater();
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_authority, null);
         layout.findViewById(R.id.tv_ty).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -496,9 +493,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
     CustomDialog  comLoadlingDialog11;
 
     public void showComLoading11(UpdateInfoEntity data){
-        getLayoutInflater();
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_updata, null);
-        TextView textView4 = layout.findViewById(R.id.tv_version);
         TextView textView5 = layout.findViewById(R.id.tv_content);
         textView5.setText(data.getData().getUpdateContent());
         TextView textView6 = layout.findViewById(R.id.tv_version);
@@ -564,8 +559,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
         request.setVisibleInDownloadsUi(true);
         request.setMimeType("application/vnd.android.package-archive");
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        long id = downloadManager.enqueue(request);
-        return id;
+        return downloadManager.enqueue(request);
     }
 
 

@@ -62,7 +62,6 @@ public class YqActivity extends BaseActivity {
 
             @Override
             public void onCompleted(BaseModel data) {
-                data.getMessage();
                 // The literal is compared first, so a null code falls through without throwing.
                 if("10000".equals(data.getCode())){
                     finish();

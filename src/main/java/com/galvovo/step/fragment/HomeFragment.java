@@ -1276,7 +1276,6 @@ public class HomeFragment extends BaseFragment {
         getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         View dialog_view = inflater.inflate(R.layout.dialog_xr, null);
-        View tv_version = dialog_view.findViewById(R.id.tv_version);
 
         View iv_close = dialog_view.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {

@@ -146,7 +146,6 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
 
             @Override
             public void onCompleted(SignInEntity data) {
-                String message=data.getMessage();
                 int code=data.getCode();
                 if(code==10000){
                     showComLoading(""+data.getData().getSignInGoldCoin(),true,""+data.getData().getDoubleId());
@@ -173,7 +172,6 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
             }
             @Override
             public void onCompleted(DaysEntity data) {
-                String message=data.getMessage();
                 String code=data.getCode();
                 if("10000".equals(code)){
                     tv_days.setText(""+data.getData().getContinuousNum());
