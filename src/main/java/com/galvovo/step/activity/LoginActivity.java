@@ -394,9 +394,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
     /**
      * Registers this device with the server, along with the current push token. The response is
-     * not acted on; ddd is sent as "oaid".
+     * not acted on.
      */
-    private void addDevice(String deviceId,String pushMark,String imei,String ddd)
+    private void addDevice(String deviceId,String pushMark,String imei,String oaid)
     {
         HashMap<Object, Object> hashMap_verification = new HashMap<>();
         hashMap_verification.put("callTime",SignatureUtils.timeStamp());
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         hashMap_verification.put("deviceId",deviceId);
         hashMap_verification.put("pushMark",pushMark);
         hashMap_verification.put("imei",imei);
-        hashMap_verification.put("oaid",ddd);
+        hashMap_verification.put("oaid",oaid);
         hashMap_verification.put("token", XGPushConfig.getToken(getApplicationContext()));
         ApiServiceUtil.addDevice(LoginActivity.this,hashMap_verification)
                 .subscribe(new Subscriber<BaseModel>() {

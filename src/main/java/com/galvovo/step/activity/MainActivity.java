@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
     private NewFragment newFragment;
     private NativeNewFragment nativeNewFragment;
     private MakeMoneyFragment makeMoneyFragment;
-    private MineFragment mainFragment;
+    private MineFragment mineFragment;
     private List<Fragment> list;
 
 
@@ -54,13 +54,13 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
         homeFragment = new HomeFragment();
         newFragment=new NewFragment();
         makeMoneyFragment=new MakeMoneyFragment();
-        mainFragment = new MineFragment();
+        mineFragment = new MineFragment();
         nativeNewFragment=new NativeNewFragment();
         list = new ArrayList<>();
         list.add(homeFragment);
         list.add(newFragment);
         list.add(makeMoneyFragment);
-        list.add(mainFragment);
+        list.add(mineFragment);
         fragmentTabUtils = new FragmentTabUtils(getSupportFragmentManager(), list, R.id.layout_main_container, radioGroup_bottom);
 
     }

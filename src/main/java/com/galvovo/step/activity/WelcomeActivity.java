@@ -494,10 +494,10 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
 
     public void showComLoading11(UpdateInfoEntity data){
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_updata, null);
-        TextView textView5 = layout.findViewById(R.id.tv_content);
-        textView5.setText(data.getData().getUpdateContent());
-        TextView textView6 = layout.findViewById(R.id.tv_version);
-        textView6.setText(data.getData().getVersionName());
+        TextView tv_content = layout.findViewById(R.id.tv_content);
+        tv_content.setText(data.getData().getUpdateContent());
+        TextView tv_version = layout.findViewById(R.id.tv_version);
+        tv_version.setText(data.getData().getVersionName());
         layout.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,13 +20,13 @@ import java.util.List;
  * an animated label.
  */
 public class AdapterForBannerType extends RecyclerView.Adapter<AdapterForBannerType.ViewHolder> {
-    private List<DaysEntity.DataBean.SignInListBean> mBannerSizeList;
+    private List<DaysEntity.DataBean.SignInListBean> mSignInList;
 
     private Activity mActivity;
 
-    public AdapterForBannerType(Activity mActivity, List<DaysEntity.DataBean.SignInListBean> mBannerSizeList) {
+    public AdapterForBannerType(Activity mActivity, List<DaysEntity.DataBean.SignInListBean> signInList) {
         this.mActivity = mActivity;
-        this.mBannerSizeList = mBannerSizeList;
+        this.mSignInList = signInList;
     }
 
     @NonNull
@@ -39,14 +39,14 @@ public class AdapterForBannerType extends RecyclerView.Adapter<AdapterForBannerT
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // A null list binds nothing. getItemCount already returns 0 for it.
-        final DaysEntity.DataBean.SignInListBean type = mBannerSizeList == null ? null : mBannerSizeList.get(position);
-        if (type != null) {
+        final DaysEntity.DataBean.SignInListBean signIn = mSignInList == null ? null : mSignInList.get(position);
+        if (signIn != null) {
 
             // Holders are recycled, so each status branch sets tv_ms1 visibility explicitly.
             // iv_shang is only ever hidden here and is never made visible again.
-            if ("0".equals(type.getStatus())) {
+            if ("0".equals(signIn.getStatus())) {
 
-                if("7".equals(type.getType())){
+                if("7".equals(signIn.getType())){
                     holder.tv_ms1.setVisibility(View.VISIBLE);
                     holder.tv_ms1.setText("神秘大奖");
                     // showY runs again with duration 500 on every bind of this cell, including
@@ -60,12 +60,12 @@ public class AdapterForBannerType extends RecyclerView.Adapter<AdapterForBannerT
 
 
 
-            } else if ("1".equals(type.getStatus())) {
+            } else if ("1".equals(signIn.getStatus())) {
                 holder.tv_ms1.setVisibility(View.VISIBLE);
                 // For example, signInGoldCoins 50 displays "+50金币".
-                holder.tv_ms1.setText("+" + type.getSignInGoldCoins() + "金币");
+                holder.tv_ms1.setText("+" + signIn.getSignInGoldCoins() + "金币");
                 AnimatorSetUtils.showY(holder.tv_ms1,500);
-            }  else if ("2".equals(type.getStatus())) {
+            }  else if ("2".equals(signIn.getStatus())) {
 
                 holder.iv_shang.setVisibility(View.GONE);
                 holder.tv_ms1.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class AdapterForBannerType extends RecyclerView.Adapter<AdapterForBannerT
 
     @Override
     public int getItemCount() {
-        return mBannerSizeList == null ? 0 : mBannerSizeList.size();
+        return mSignInList == null ? 0 : mSignInList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -23,8 +23,8 @@ public class DaysAdapter extends BaseAdapter {
 
     private Context mContext;
     private WindowManager wm;
-    private List<DaysEntity.DataBean.SignInListBean> distEntities;
-    private IDaysChecked mITasksChecked;
+    private List<DaysEntity.DataBean.SignInListBean> signInList;
+    private IDaysChecked mIDaysChecked;
 
     class ViewHolder {
         TextView tv_name;
@@ -33,21 +33,21 @@ public class DaysAdapter extends BaseAdapter {
         ImageView iv_head;
     }
 
-    public DaysAdapter(Context context, List<DaysEntity.DataBean.SignInListBean> List, IDaysChecked checck) {
+    public DaysAdapter(Context context, List<DaysEntity.DataBean.SignInListBean> list, IDaysChecked iDaysChecked) {
         this.mContext = context;
-        this.distEntities = List;
-        this.mITasksChecked = checck;
+        this.signInList = list;
+        this.mIDaysChecked = iDaysChecked;
     }
 
     @Override
     public int getCount() {
-        // distEntities must be non-null. Unlike AdapterForBannerType, there is no null guard here.
-        return distEntities.size();
+        // signInList must be non-null. Unlike AdapterForBannerType, there is no null guard here.
+        return signInList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return distEntities.get(position);
+        return signInList.get(position);
     }
 
     @Override
@@ -71,29 +71,29 @@ public class DaysAdapter extends BaseAdapter {
         }
 
         //0未签, 1未签到可签, 2已签到
-        if ("0".equals(distEntities.get(position).getStatus())){
+        if ("0".equals(signInList.get(position).getStatus())){
             holder.iv_head.setBackgroundResource(R.mipmap.wlq) ;
             // The empty-string prefix passes a String to setText, so a numeric coin value is never
             // read as a resource id.
-            holder.tv_c.setText(""+distEntities.get(position).getGoldCoin());
+            holder.tv_c.setText(""+signInList.get(position).getGoldCoin());
             holder.tv_c.setTextColor(mContext.getResources().getColor(R.color.nmb));
             // For example, type "3" shows "3天".
-            holder.tv_name.setText(distEntities.get(position).getType()+"天");
+            holder.tv_name.setText(signInList.get(position).getType()+"天");
             // Position 6 is the seventh cell. It replaces the background set just above, and only
             // for the not-yet-signed status.
             if(position==6){
                 holder.iv_head.setBackgroundResource(R.mipmap.qd_close) ;
 
             }
-        }else if ("1".equals(distEntities.get(position).getStatus())){
+        }else if ("1".equals(signInList.get(position).getStatus())){
             holder.iv_head.setBackgroundResource(R.mipmap.zqlq) ;
             holder.tv_c.setText("");
             holder.tv_name.setText("可翻倍");
 
-        }else if ("2".equals(distEntities.get(position).getStatus())) {
+        }else if ("2".equals(signInList.get(position).getStatus())) {
 
             holder.iv_head.setBackgroundResource(R.mipmap.zq_bg1) ;
-            holder.tv_c.setText(""+distEntities.get(position).getGoldCoin());
+            holder.tv_c.setText(""+signInList.get(position).getGoldCoin());
             holder.tv_c.setTextColor(mContext.getResources().getColor(R.color.nmb1));
             holder.tv_name.setText("已领");
         }

@@ -24,7 +24,7 @@ public class TasksAdapter extends BaseAdapter {
 
     private Context mContext;
     private WindowManager wm;
-    private List<TasksEntity.DataBean> distEntities;
+    private List<TasksEntity.DataBean> taskList;
     private ITasksChecked mITasksChecked;
 
     class ViewHolder {
@@ -34,21 +34,21 @@ public class TasksAdapter extends BaseAdapter {
         ImageView iv_head,iv_qwc;
     }
 
-    public TasksAdapter(Context context, List<TasksEntity.DataBean> List, ITasksChecked checck) {
+    public TasksAdapter(Context context, List<TasksEntity.DataBean> list, ITasksChecked iTasksChecked) {
         this.mContext = context;
-        this.distEntities = List;
-        this.mITasksChecked = checck;
+        this.taskList = list;
+        this.mITasksChecked = iTasksChecked;
     }
 
     @Override
     public int getCount() {
-        // distEntities must be non-null. There is no null guard.
-        return distEntities.size();
+        // taskList must be non-null. There is no null guard.
+        return taskList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return distEntities.get(position);
+        return taskList.get(position);
     }
 
     @Override
@@ -75,51 +75,51 @@ public class TasksAdapter extends BaseAdapter {
 
             // getId() must be non-null or this throws. An id outside "1" to "9" leaves the icon
             // and name from whatever row this view showed before.
-            if (distEntities.get(position).getId().equals("1")) {
+            if (taskList.get(position).getId().equals("1")) {
                 holder.iv_head.setBackgroundResource(R.mipmap.sjhbd) ;
-                holder.tv_name.setText(distEntities.get(position).getName());
-            }  else if (distEntities.get(position).getId().equals("2")) {
+                holder.tv_name.setText(taskList.get(position).getName());
+            }  else if (taskList.get(position).getId().equals("2")) {
                 holder.iv_head.setBackgroundResource(R.mipmap.wxbd) ;
-                holder.tv_name.setText(distEntities.get(position).getName());
-            } else if (distEntities.get(position).getId().equals("3")) {
+                holder.tv_name.setText(taskList.get(position).getName());
+            } else if (taskList.get(position).getId().equals("3")) {
                 holder.iv_head.setBackgroundResource(R.mipmap.mrspfl) ;
                 // Ids 3, 4 and 9 append progress. For example, name "X", successReceiveNum 2 and
                 // num 5 give "X(2/5)".
-                holder.tv_name.setText(distEntities.get(position).getName()+"("+distEntities.get(position).getSuccessReceiveNum()+"/"+distEntities.get(position).getNum()+")");
-            } else if (distEntities.get(position).getId().equals("4")) {
+                holder.tv_name.setText(taskList.get(position).getName()+"("+taskList.get(position).getSuccessReceiveNum()+"/"+taskList.get(position).getNum()+")");
+            } else if (taskList.get(position).getId().equals("4")) {
                 holder.iv_head.setBackgroundResource(R.mipmap.mrfx) ;
-                holder.tv_name.setText(distEntities.get(position).getName()+"("+distEntities.get(position).getSuccessReceiveNum()+"/"+distEntities.get(position).getNum()+")");
-            } else if (distEntities.get(position).getId().equals("5")) {
+                holder.tv_name.setText(taskList.get(position).getName()+"("+taskList.get(position).getSuccessReceiveNum()+"/"+taskList.get(position).getNum()+")");
+            } else if (taskList.get(position).getId().equals("5")) {
                 holder.iv_head.setBackgroundResource(R.mipmap.yqhy) ;
-                holder.tv_name.setText(distEntities.get(position).getName());
-            } else if (distEntities.get(position).getId().equals("6")) {
+                holder.tv_name.setText(taskList.get(position).getName());
+            } else if (taskList.get(position).getId().equals("6")) {
                 holder.iv_head.setBackgroundResource(R.mipmap.wctx) ;
-                holder.tv_name.setText(distEntities.get(position).getName());
-            } else if (distEntities.get(position).getId().equals("7")) {
+                holder.tv_name.setText(taskList.get(position).getName());
+            } else if (taskList.get(position).getId().equals("7")) {
                 holder.iv_head.setBackgroundResource(R.mipmap.xrfl) ;
-                holder.tv_name.setText(distEntities.get(position).getName());
-            } else if (distEntities.get(position).getId().equals("8")) {
+                holder.tv_name.setText(taskList.get(position).getName());
+            } else if (taskList.get(position).getId().equals("8")) {
                 holder.iv_head.setBackgroundResource(R.mipmap.txyqm) ;
-                holder.tv_name.setText(distEntities.get(position).getName());
-            } else if (distEntities.get(position).getId().equals("9")) {
+                holder.tv_name.setText(taskList.get(position).getName());
+            } else if (taskList.get(position).getId().equals("9")) {
                 holder.iv_head.setBackgroundResource(R.mipmap.ic_invite) ;
-                holder.tv_name.setText(distEntities.get(position).getName()+"("+distEntities.get(position).getSuccessReceiveNum()+"/"+distEntities.get(position).getNum()+")");
+                holder.tv_name.setText(taskList.get(position).getName()+"("+taskList.get(position).getSuccessReceiveNum()+"/"+taskList.get(position).getNum()+")");
             }
 
         //0 （未完成）   1（可领取）  2 （完成）
 
-        if (distEntities.get(position).getStatus().equals("0")) {
+        if (taskList.get(position).getStatus().equals("0")) {
             holder.iv_qwc.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.qwc_bg));
             holder.tv_qwc.setText("去完成");
 
-        }else if (distEntities.get(position).getStatus().equals("1")) {
+        }else if (taskList.get(position).getStatus().equals("1")) {
             holder.iv_qwc.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.lg1_00000));
             // The claimable state restarts the 1800 animation on every bind. Its text is cleared
             // so only the animated image shows.
             AnimatorSetUtils.show(holder.iv_qwc,1800);
             holder.tv_qwc.setText("");
 
-        }else if (distEntities.get(position).getStatus().equals("2")) {
+        }else if (taskList.get(position).getStatus().equals("2")) {
             holder.iv_qwc.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.wc_bg));
             holder.tv_qwc.setText("已完成");
 
@@ -131,20 +131,20 @@ public class TasksAdapter extends BaseAdapter {
         holder.tv_qwc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mITasksChecked.tasksChecked(distEntities.get(position));
+                mITasksChecked.tasksChecked(taskList.get(position));
             }
         });
 
         holder.iv_qwc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mITasksChecked.tasksChecked(distEntities.get(position));
+                mITasksChecked.tasksChecked(taskList.get(position));
             }
         });
         // Remarks and coins are set for every row, so they never carry over from a recycled view.
         // For example, goldCoins 100 shows "+100".
-        holder.tv_secname.setText(distEntities.get(position).getRemarks());
-        holder.tv_con.setText("+"+distEntities.get(position).getGoldCoins());
+        holder.tv_secname.setText(taskList.get(position).getRemarks());
+        holder.tv_con.setText("+"+taskList.get(position).getGoldCoins());
 
         return convertView;
     }

@@ -99,7 +99,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
 
     }
 
-    public void showComLoading(String tr, final boolean isDouble, final String doubleId) {
+    public void showComLoading(String goldCoins, final boolean isDouble, final String doubleId) {
         LayoutInflater factory = getLayoutInflater();
         View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_cw, null);
 
@@ -139,7 +139,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
             }
         });
         TextView tv_gold_coins = dialogView.findViewById(R.id.tv_gold_coins);
-        tv_gold_coins.setText("恭喜获得" + tr + "枚金币");
+        tv_gold_coins.setText("恭喜获得" + goldCoins + "枚金币");
 
         mExpressContainer = dialogView.findViewById(R.id.express_container);
 
@@ -329,7 +329,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
      */
     private TTAdNative mTTAdNative;
 
-    public void loadAd1(String codeId, int orientation, final String number, final String doubleId) {
+    public void loadRewardVideoAd(String codeId, int orientation, final String number, final String doubleId) {
         AdSlot adSlot;
         if (mIsExpress) {
             //个性化模板广告需要传入期望广告view的宽、高，单位dp,请传入实际需要的大小，
@@ -703,7 +703,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
                             loadExpressAd(entity.getData().getAdvertValue());
                         } else if ("s3".equals(advertkey)) {
 
-                            loadAd1(entity.getData().getAdvertValue(), 1, "1", doubleId);
+                            loadRewardVideoAd(entity.getData().getAdvertValue(), 1, "1", doubleId);
                         }
                     }
                 } else if ("10001".equals(entity.getCode())) {

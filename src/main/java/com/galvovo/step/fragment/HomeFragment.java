@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment {
         // BIND_AUTO_CREATE creates the service if needed. mServiceConnection then receives the
         // binder and starts polling.
         mActivity.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
-        mhandmhandlele.post(timeRunable);
+        mHandler.post(timeRunable);
         getGifts();
         getUserInfo();
         mSwipeRefreshLayout = view.findViewById(R.id.swiperefresh);
@@ -366,22 +366,22 @@ public class HomeFragment extends BaseFragment {
      * Same as the no-argument version, but it renders the given total (service steps plus
      * baseline) instead of mStepSum alone.
      */
-    private void updateStepCount(int sun) {
-        stepTextView.setText(sun + "");
-        Double numerator = Double.parseDouble(sun + "");
+    private void updateStepCount(int stepSum) {
+        stepTextView.setText(stepSum + "");
+        Double numerator = Double.parseDouble(stepSum + "");
         Double denominator = 6000.0;
 
         horizontalProgress1 = view.findViewById(R.id.horizontalProgress01);
         int progress = (int) (numerator / denominator * 100);
         horizontalProgress1.setProgress(progress);
 
-        String dis = SportStepJsonUtils.getDistanceByStep(sun);
+        String dis = SportStepJsonUtils.getDistanceByStep(stepSum);
         tv_dis.setText(dis);
-        tv_kll.setText(SportStepJsonUtils.getCalorieByStep(sun));
+        tv_kll.setText(SportStepJsonUtils.getCalorieByStep(stepSum));
         Double totalTime = Double.parseDouble(dis) * 1000;
         tv_time.setText(SportStepJsonUtils.getTimeByDistance(totalTime));
 
-        getWalks(sun);
+        getWalks(stepSum);
     }
 
     /**
@@ -1077,11 +1077,11 @@ public class HomeFragment extends BaseFragment {
             currentSecond += 1000;// 默认每1000毫秒调用一次
             // 延迟一秒进行再进行调用
             if (!isPause) {
-                mhandmhandlele.postDelayed(this, 1000);
+                mHandler.postDelayed(this, 1000);
             }
         }
     };
-    private Handler mhandmhandlele = new Handler();
+    private Handler mHandler = new Handler();
     private boolean isPause = false; // 暂停
     private long currentSecond = 0;// 当前毫秒数
 

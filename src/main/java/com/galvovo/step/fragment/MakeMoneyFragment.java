@@ -130,12 +130,12 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
 
     //领取签到
     private void receiveSignIn() {
-        SharedPreferences s11=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
-        String name=s11.getString("userId","");
+        SharedPreferences preferences=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
+        String userId=preferences.getString("userId","");
         HashMap<Object, Object> hashMap = new HashMap<>();
         hashMap.put("callTime", SignatureUtils.timeStamp());
-        hashMap.put("sign", SignatureUtils.signature(name));
-        hashMap.put("userId",name);
+        hashMap.put("sign", SignatureUtils.signature(userId));
+        hashMap.put("userId",userId);
         ApiServiceUtil.receiveSignIn(mActivity, hashMap).subscribe(new Subscriber<SignInEntity>() {
 
 
@@ -159,12 +159,12 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
 
     //签到信息
     private void getSignIn() {
-        SharedPreferences s11=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
-        String name=s11.getString("userId","");
+        SharedPreferences preferences=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
+        String userId=preferences.getString("userId","");
         HashMap<Object, Object> hashMap = new HashMap<>();
         hashMap.put("callTime", SignatureUtils.timeStamp());
-        hashMap.put("sign", SignatureUtils.signature(name));
-        hashMap.put("userId",name);
+        hashMap.put("sign", SignatureUtils.signature(userId));
+        hashMap.put("userId",userId);
         ApiServiceUtil.getSignIn(mActivity, hashMap).subscribe(new Subscriber<DaysEntity>() {
 
             @Override
@@ -189,7 +189,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
                             if("1".equals(data.getData().getSignInList().get(position).getStatus())){
-                                getAdvert2(ChannelUtils.getChannel(mActivity),
+                                getDoubleAdvert(ChannelUtils.getChannel(mActivity),
                                         "s3",data.getData().getSignInList().get(position).getDoubleId());
                             }
 
@@ -211,12 +211,12 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
 
 
     private void getTasks() {
-        SharedPreferences s11=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
-        String name=s11.getString("userId","");
+        SharedPreferences preferences=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
+        String userId=preferences.getString("userId","");
         HashMap<Object, Object> hashMap = new HashMap<>();
         hashMap.put("callTime", SignatureUtils.timeStamp());
-        hashMap.put("sign", SignatureUtils.signature(name));
-        hashMap.put("userId",name);
+        hashMap.put("sign", SignatureUtils.signature(userId));
+        hashMap.put("userId",userId);
         ApiServiceUtil.getTasks(mActivity, hashMap).subscribe(new Subscriber<TasksEntity>() {
 
             @Override
@@ -270,9 +270,9 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
         }else  if(dataBean.getId().equals("3")){
 //            戳我看广告
             long current=System.currentTimeMillis();
-            SharedPreferences s=mActivity.getSharedPreferences("login",Context.MODE_PRIVATE);
-            String z=s.getString("userId","");
-            String doubleId=z+current;
+            SharedPreferences preferences=mActivity.getSharedPreferences("login",Context.MODE_PRIVATE);
+            String userId=preferences.getString("userId","");
+            String doubleId=userId+current;
             getAdvert(ChannelUtils.getChannel(mActivity), "s3",doubleId);
 
         }else  if(dataBean.getId().equals("4")){
@@ -286,8 +286,8 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
 
         }else  if(dataBean.getId().equals("5")){
             if(dataBean.getStatus().equals("0")){
-                SharedPreferences s11=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
-                String uid=s11.getString("userIdh5","");
+                SharedPreferences preferences=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
+                String uid=preferences.getString("userIdh5","");
                 //邀请
                 intent.setClass(mActivity, EventActivity.class);
                     intent.putExtra("title","邀请好友");
@@ -300,8 +300,8 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
 
         }else  if(dataBean.getId().equals("6")){
             if(dataBean.getStatus().equals("0")){
-                SharedPreferences s11=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
-                String uid=s11.getString("userIdh5","");
+                SharedPreferences preferences=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
+                String uid=preferences.getString("userIdh5","");
                 intent.setClass(mActivity, TiXianActivity.class);
                 intent.putExtra("url","http://down.app.example/h5/withdraw.html?userId="+uid);
                 mActivity.startActivity(intent);
@@ -343,12 +343,12 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
 
     //用户信息
     private void getUserInfo() {
-        SharedPreferences s11=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
-        String name=s11.getString("userId","");
+        SharedPreferences preferences=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
+        String userId=preferences.getString("userId","");
         HashMap<Object, Object> hashMap = new HashMap<>();
         hashMap.put("callTime", SignatureUtils.timeStamp());
-        hashMap.put("sign", SignatureUtils.signature(name));
-        hashMap.put("userId",name);
+        hashMap.put("sign", SignatureUtils.signature(userId));
+        hashMap.put("userId",userId);
         ApiServiceUtil.getUserInfo(mActivity, hashMap).subscribe(new Subscriber<UserInfoEntity>() {
 
             @Override
@@ -379,12 +379,12 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
     }
     //触发签到
     private void isReceiveSignIn() {
-        SharedPreferences s11=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
-        String name=s11.getString("userId","");
+        SharedPreferences preferences=mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
+        String userId=preferences.getString("userId","");
         HashMap<Object, Object> hashMap = new HashMap<>();
         hashMap.put("callTime", SignatureUtils.timeStamp());
-        hashMap.put("sign", SignatureUtils.signature(name));
-        hashMap.put("userId",name);
+        hashMap.put("sign", SignatureUtils.signature(userId));
+        hashMap.put("userId",userId);
         ApiServiceUtil.isReceiveSignIn(mActivity, hashMap).subscribe(new Subscriber<IsReceiveSignIn>() {
 
             @Override
@@ -429,7 +429,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
                         if("s4".equals(key)){
 
                         }else if("s3".equals(key)){
-                            loadAd1(data.getData().getAdvertValue(),1,"0",doubleId);
+                            loadRewardVideoAd(data.getData().getAdvertValue(),1,"0",doubleId);
                         }
 
                     }
@@ -442,7 +442,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
     }
 
     //签到触发广告
-    private void getAdvert2(String channel,String key,String doubleId) {
+    private void getDoubleAdvert(String channel,String key,String doubleId) {
         HashMap<Object, Object> hashMap = new HashMap<>();
         hashMap.put("callTime", SignatureUtils.timeStamp());
         hashMap.put("sign", SignatureUtils.signature("0"));
@@ -464,7 +464,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked,IDa
                         if("s4".equals(key)){
 
                         }else if("s3".equals(key)){
-                            loadAd1(data.getData().getAdvertValue(),1,"1",doubleId);
+                            loadRewardVideoAd(data.getData().getAdvertValue(),1,"1",doubleId);
                         }
 
                     }

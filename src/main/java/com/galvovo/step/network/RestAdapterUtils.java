@@ -38,7 +38,7 @@ public class RestAdapterUtils {
 		return getRestAPI(mContext,false,300 * 1000,60*1000,baseUrl,clz);
 	}
 
-	private static <T> T getRestAPI(Context mContent,boolean isCache,int readTimeOut, int connTimeOut, String baseUrl, Class<T> clz){
+	private static <T> T getRestAPI(Context mContext,boolean isCache,int readTimeOut, int connTimeOut, String baseUrl, Class<T> clz){
 		// Each call builds a separate OkHttpClient and Retrofit, each with its own connection
 		// pool.
 		OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
@@ -56,8 +56,8 @@ public class RestAdapterUtils {
 		if (isCache){
 			// 10 * 1024 * 1024 = 10 MiB under the app cache dir. ClientInterceptor supplies the
 			// Cache-Control headers this cache relies on.
-			builder.cache(new Cache(mContent.getCacheDir(),10 * 1024 *1024));
-			builder.addNetworkInterceptor(new ClientInterceptor(mContent));
+			builder.cache(new Cache(mContext.getCacheDir(),10 * 1024 *1024));
+			builder.addNetworkInterceptor(new ClientInterceptor(mContext));
 		}
 
 		Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl)
