@@ -91,9 +91,9 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //step1:初始化sdk
+        //初始化sdk
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mActivity);
-        //step2:(可选，强烈建议在合适的时机请求权限)
+        //(可选，强烈建议在合适的时机请求权限)
         TTAdManagerHolder.get().requestPermissionIfNecessary(mActivity);
 
 
@@ -178,7 +178,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
      */
     private void loadExpressAd(String advertValue) {
         mExpressContainer.removeAllViews();
-        //step4:创建 Banner 广告请求参数AdSlot,具体参数含义参考文档
+        //创建 Banner 广告请求参数AdSlot,具体参数含义参考文档
         float expressViewWidth = 350;
         float expressViewHeight = 0;
         try {
@@ -195,7 +195,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
                 .setAdCount(1)  //请求广告数量为1条
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)//期望模板广告view的size,单位dp
                 .build();
-        //step5:请求广告，调用Banner 广告请求异步接口，请求广告，结果回调在onNativeExpressAdLoad中
+        //请求广告，调用Banner 广告请求异步接口，请求广告，结果回调在onNativeExpressAdLoad中
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -356,7 +356,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
                     .build();
         }
 
-        //step5:请求广告
+        //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -366,7 +366,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 mttRewardVideoAd = ad;
-                //step6:设置广告互动监听回调
+                //设置广告互动监听回调
                 mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
                     public void onAdShow() {

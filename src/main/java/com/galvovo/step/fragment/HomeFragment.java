@@ -401,10 +401,10 @@ public class HomeFragment extends BaseFragment {
      * success.
      */
     private void loadExpressAd(String codeId, int expressViewWidth, int expressViewHeight) {
-        //step1:清空广告列表
+        //清空广告列表
         mExpressContainer.removeAllViews();
 
-        //step2:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
